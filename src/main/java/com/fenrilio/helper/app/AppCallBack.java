@@ -1,0 +1,7 @@
+package com.fenrilio.helper.app;
+
+/**
+ * Marker type with no methods; implementing it requires nothing.
+ */
+public interface AppCallBack {
+}

@@ -1,0 +1,61 @@
+package com.fenrilio.qshop.conn;
+
+import com.fenrilio.helper.http.AsyCallBack;
+import com.fenrilio.helper.http.note.HttpCache;
+import com.fenrilio.helper.http.note.HttpInlet;
+import com.fenrilio.qshop.entity.TypeOne;
+import com.fenrilio.qshop.entity.TypeTwo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+@HttpInlet("json_typelist.php")
+@HttpCache(name = "max-stale")
+public class JsonTypelistAsyGet extends QSAsyGet<JsonTypelistAsyGet.Info> {
+
+    public JsonTypelistAsyGet(String areaid, String typeid, AsyCallBack<Info> callBack) {
+        super(callBack);
+        this.areaid = areaid;
+        this.typeid = typeid;
+    }
+
+    public String areaid, typeid;
+
+
+    @Override
+    public Info parser(JSONObject jsonObject) {
+        if (jsonObject.optString("message").equals("1")) {
+            Info info = new Info();
+            JSONArray typeTwos = jsonObject.optJSONArray("typelist");
+            for (int i = 0; i < typeTwos.length(); i++) {
+                TypeOne typeOne = new TypeOne();
+                JSONObject o = typeTwos.optJSONObject(i);
+                typeOne.typeid = o.optString("typeid");
+                typeOne.typepic = "http://203.0.113.10/" + o.optString("typepic");
+                typeOne.typetitle = o.optString("typetitle");
+                typeOne.typeinfo = o.optString("typeinfo");
+                if (i == 0) typeOne.isCheck = true;
+                else typeOne.isCheck = false;
+                JSONArray typeThrees = o.optJSONArray("nexttypelist");
+                if (typeThrees != null)
+                    for (int j = 0; j < typeThrees.length(); j++) {
+                        TypeTwo typeTwo = new TypeTwo();
+                        JSONObject oo = typeThrees.optJSONObject(j);
+                        typeTwo.nexttile = oo.optString("nexttile");
+                        typeTwo.nextid = oo.optString("nextid");
+                        typeOne.typeTwos.add(typeTwo);
+                    }
+                info.typeOnes.add(typeOne);
+            }
+            return info;
+        } else
+            return null;
+    }
+
+    public static class Info {
+        public List<TypeOne> typeOnes = new ArrayList<>();
+    }
+}
