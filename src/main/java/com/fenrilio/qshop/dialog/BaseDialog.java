@@ -13,6 +13,10 @@ public class BaseDialog extends Dialog {
         super(context,R.style.BaseDialog);
     }
 
+    public BaseDialog(Context context, int themeResId) {
+        super(context, themeResId);
+    }
+
 
 
     /**
