@@ -16,6 +16,11 @@ public class GuideActivity extends QSActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (QSApplication.QSPreferences.readIsGuide()) {
+            startVerifyActivity(NavigationActivity.class);
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_guide);
         guideView.addLayoutId(R.layout.item_guide_one,R.layout.item_guide_two,R.layout.item_guide_three);
         guideView.setOnEndListener(R.id.guide_start, new Guide.OnEndListener() {

@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.fenrilio.helper.util.UtilSDCard;
 
 /**
  * WebView
@@ -15,10 +14,9 @@ public class CacheWebView extends WebView {
     public CacheWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
         WebSettings webSettings = getSettings();
-        // The cache folder is "yc/" appended straight onto the SD card path string, with no
-        // separator added in between.
-        webSettings.setAppCachePath(UtilSDCard.getSDCardPath() + "yc/");
-        webSettings.setAppCacheEnabled(true);
+        // The WebView no longer has an app cache of its own; pages are kept in its HTTP cache.
+        webSettings.setDomStorageEnabled(true);
+        webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
     }
 
 }
