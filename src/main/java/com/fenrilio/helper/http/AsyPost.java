@@ -62,7 +62,7 @@ public abstract class AsyPost<T> extends Asy<T> {
                 try {
                     String xName = field.getName();
                     Object xObject = field.get(this);
-                    if (!addFileParts(xMultipartBuilder, xName, xObject) && shouldInclude(xObject, xNull)) {
+                    if (!addFileParts(xMultipartBuilder, xName, xObject) && shouldInclude(field, xObject, xNull)) {
                         if (skipSecret(xName)) {
                             xMultipartBuilder.addFormDataPart(xName, String.valueOf(xObject));
                         } else {
@@ -87,7 +87,7 @@ public abstract class AsyPost<T> extends Asy<T> {
                 try {
                     String xName = field.getName();
                     Object xObject = field.get(this);
-                    if (!addFileParts(xMultipartBuilder, xName, xObject) && shouldInclude(xObject, xNull)) {
+                    if (!addFileParts(xMultipartBuilder, xName, xObject) && shouldInclude(field, xObject, xNull)) {
                         xMultipartBuilder.addFormDataPart(xName, String.valueOf(xObject));
                         Http.getInstance().log(getClass().toString() + "->post: %s", xName + "=" + xObject);
                     }
@@ -150,10 +150,10 @@ public abstract class AsyPost<T> extends Asy<T> {
         return false;
     }
 
-    private boolean shouldInclude(Object xObject, HttpNull xNull) {
+    private boolean shouldInclude(Field field, Object xObject, HttpNull xNull) {
         // Non-String values, null included, are always sent. A null String is sent only when
         // HttpNull allows it, and String.valueOf then gives "null".
-        return !(xObject instanceof String) || (xObject != null || (xObject == null && xNull.value()));
+        return field.getType() != String.class || xObject != null || xNull.value();
     }
 
     private void addFilePart(MultipartBuilder builder, String xName, File xFile, int i) {
