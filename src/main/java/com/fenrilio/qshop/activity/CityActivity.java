@@ -177,12 +177,4 @@ public class CityActivity extends QSActivity {
             }
         }).execute(this);
     }
-
-    @Override
-    protected void onDestroy() {
-        // Only HomeFragment's callback is cleared here; CreateAddressActivity's listener is left
-        // as it is.
-        HomeFragment.OnCityChangeCallBack = null;
-        super.onDestroy();
-    }
 }

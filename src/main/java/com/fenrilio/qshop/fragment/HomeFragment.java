@@ -307,6 +307,23 @@ public class HomeFragment extends AppFragment implements View.OnClickListener {
         address.setOnClickListener(this);
         search.setOnClickListener(this);
 
+        // This default callback reloads for the new area as type 0. It neither saves the city nor
+        // changes the address label.
+        OnCityChangeCallBack = new OnCityChangeCallBack() {
+            @Override
+            public void onCityChange(JsonAreaAsyGet.Area area) {
+                jsonIndexAsyGet.page = "1";
+                jsonIndexAsyGet.areaid = area.code;
+                jsonIndexAsyGet.execute(getActivity(), 0);
+
+            }
+
+            @Override
+            public void onCarType() {
+                jsonIndexAsyGet.page = "1";
+                jsonIndexAsyGet.execute(getActivity(), false, 1);
+            }
+        };
         QSApplication.LoginAction.addOnLoginStateListener(new LoginAction.OnLoginStateListener() {
             @Override
             public void onLogin(JsonUserAsyGet.Info info) {
@@ -335,23 +352,6 @@ public class HomeFragment extends AppFragment implements View.OnClickListener {
                 }
             }
         });
-        // This default callback reloads for the new area as type 0. It neither saves the city nor
-        // changes the address label.
-        OnCityChangeCallBack = new OnCityChangeCallBack() {
-            @Override
-            public void onCityChange(JsonAreaAsyGet.Area area) {
-                jsonIndexAsyGet.page = "1";
-                jsonIndexAsyGet.areaid = area.code;
-                jsonIndexAsyGet.execute(getActivity(), 0);
-
-            }
-
-            @Override
-            public void onCarType() {
-                jsonIndexAsyGet.page = "1";
-                jsonIndexAsyGet.execute(getActivity(), false, 1);
-            }
-        };
         return view;
     }
 
@@ -377,7 +377,8 @@ public class HomeFragment extends AppFragment implements View.OnClickListener {
 
                     @Override
                     public void onCarType() {
-
+                        jsonIndexAsyGet.page = "1";
+                        jsonIndexAsyGet.execute(getActivity(), false, 1);
                     }
                 };
                 startVerifyActivity(CityActivity.class);
