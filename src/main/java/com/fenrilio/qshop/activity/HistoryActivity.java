@@ -58,6 +58,7 @@ public class HistoryActivity extends QSActivity {
         deleteAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                QSDataBase.HistoryTable.delete(QSDataBase.HistoryTable.queryAll());
                 adapter.clear();
                 adapter.notifyDataSetChanged();
             }

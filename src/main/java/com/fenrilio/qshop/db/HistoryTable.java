@@ -6,7 +6,7 @@ import com.fenrilio.qshop.entity.Good;
 
 @SQLiteTableInit(
         model = Good.class, name = "history",
-        query_field = "code", insert_filter = "code",
+        query_field = "code", insert_filter = "pid",
         delete_field = "pid", update_field = "pid")
 public class HistoryTable extends SQLiteTable<Good> {
 }

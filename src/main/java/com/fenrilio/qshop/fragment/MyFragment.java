@@ -63,6 +63,8 @@ public class MyFragment extends AppPictureFragment implements View.OnClickListen
 	private View setting;
 	@BoundView(R.id.my_opinion)
 	private View opinion;
+	@BoundView(R.id.my_balance)
+	private View balance;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -80,6 +82,7 @@ public class MyFragment extends AppPictureFragment implements View.OnClickListen
 		history.setOnClickListener(this);
 		setting.setOnClickListener(this);
 		opinion.setOnClickListener(this);
+		balance.setOnClickListener(this);
 
 		// Removed again in onDestroy. The listener writes to this fragment's views.
 		QSApplication.LoginAction.addOnLoginStateListener(onLoginStateListener);
@@ -130,6 +133,9 @@ public class MyFragment extends AppPictureFragment implements View.OnClickListen
 				break;
 			case R.id.my_opinion:
 				startVerifyActivity(OpinionActivity.class);
+				break;
+			case R.id.my_balance:
+				startVerifyActivity(BalanceActivity.class);
 				break;
 		}
 	}
