@@ -31,6 +31,7 @@ public class HttpTest {
 
     private HttpServer server;
     private List<String> events = Collections.synchronizedList(new ArrayList<String>());
+    private List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 
     /* The app's login request, sent to a server on this machine instead of the app's host. */
     class LoginGet extends JsonLoginAsyGet {
@@ -50,7 +51,7 @@ public class HttpTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             String query = exchange.getRequestURI().getRawQuery();
-            events.add("server " + exchange.getRequestURI().getPath() + "?" + query);
+            requests.add(exchange.getRequestURI().getPath() + "?" + query);
             byte[] body = "{\"message\":\"1\",\"uid\":\"7\"}".getBytes("UTF-8");
             exchange.sendResponseHeaders(query.contains("mobile=500") ? 500 : 200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -92,7 +93,7 @@ public class HttpTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        assertTrue(events.contains("server /interface/json_login.php?mobile=138+0&password=p"));
+        assertTrue(requests.contains("/interface/json_login.php?mobile=138+0&password=p"));
         assertOrder("a success 7", "a end", "dismiss");
         // b's onFail throws; onEnd still runs and the dialog still closes.
         assertOrder("b fail 网络请求失败", "b end", "dismiss");
