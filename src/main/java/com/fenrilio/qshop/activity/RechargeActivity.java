@@ -57,7 +57,7 @@ public class RechargeActivity extends QSActivity {
                     @Override
                     protected void onItemSelect(JsonRechargeAsyGet.Info info) {
                         detail.setText("充" + info.acount + "送" + info.free + "元");
-                        money = "" + (Float.valueOf(info.acount) + Float.valueOf(info.free));
+                        money = "" + Float.valueOf(info.acount);
                     }
                 });
             }
