@@ -100,6 +100,15 @@ public final class Store {
         return rows("coupons", "uid", uid);
     }
 
+    public synchronized List<JSONObject> suggestions(String uid) {
+        return rows("suggestions", "uid", uid);
+    }
+
+    /* the latest version of the app that json_test.php compares with */
+    public synchronized void version(String latest) throws JSONException {
+        config.put("version", latest);
+    }
+
     // ---- tables ----
 
     List<JSONObject> t(String table) {

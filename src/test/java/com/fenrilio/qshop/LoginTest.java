@@ -1,0 +1,105 @@
+package com.fenrilio.qshop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.fenrilio.qshop.action.LoginAction;
+import com.fenrilio.qshop.activity.LoginActivity;
+import com.fenrilio.qshop.activity.MyOrderActivity;
+import com.fenrilio.qshop.activity.NavigationActivity;
+import com.fenrilio.qshop.conn.JsonAreaAsyGet;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** Log in from the 我的 tab, the login gate of its entries, and the log-in again at start. */
+public class LoginTest extends JobTest {
+
+    /** The main screen, with a city saved so that home does not ask for one. */
+    static NavigationActivity mainScreen() {
+        JsonAreaAsyGet.Area city = new JsonAreaAsyGet.Area();
+        city.name = "北京";
+        city.code = "110100";
+        QSApplication.QSPreferences.saveCity(city);
+        return start(NavigationActivity.class, new Intent());
+    }
+
+    /** The main screen on its 我的 tab. */
+    static NavigationActivity myTab() {
+        NavigationActivity navigation = mainScreen();
+        tap(navigation, "我的");
+        return navigation;
+    }
+
+    /** Types phone and password on the login screen and taps 登录. */
+    static void logIn(LoginActivity login, String phone, String password) {
+        ((EditText) login.findViewById(R.id.login_username)).setText(phone);
+        ((EditText) login.findViewById(R.id.login_password)).setText(password);
+        tap(login, "登录");
+    }
+
+    /** Logged in as the app does at start for a saved uid. */
+    static void savedLogin(String uid) {
+        QSApplication.QSPreferences.saveUid(uid);
+        QSApplication.LoginAction = new LoginAction(RuntimeEnvironment.getApplication());
+    }
+
+    static String shown(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        return view.isShown() ? ((TextView) view).getText().toString() : null;
+    }
+
+    @Test
+    public void userLogsInFromMyTab() {
+        NavigationActivity navigation = myTab();
+        assertEquals(null, shown(navigation, R.id.car_count));
+        tap(navigation.findViewById(R.id.my_login));
+        LoginActivity login = next(LoginActivity.class);
+        logIn(login, "13800000001", "123456");
+        assertEquals("登录成功", toast());
+        assertTrue(login.isFinishing());
+        assertEquals("小农", shown(navigation, R.id.my_name));
+        assertFalse(navigation.findViewById(R.id.my_login).isShown());
+        assertEquals("3", shown(navigation, R.id.car_count));
+    }
+
+    @Test
+    public void wrongPasswordAndInputChecks() {
+        LoginActivity login = start(LoginActivity.class, new Intent());
+        String[][] cases = {
+                {"", "123456", "请输入手机号"},
+                {"1380000000", "123456", "手机格式错误"},
+                {"13800000001", "", "请输入密码"},
+                {"13800000001", "654321", "登录失败"}};
+        for (String[] c : cases) {
+            logIn(login, c[0], c[1]);
+            assertEquals(c[2], toast());
+        }
+        assertFalse(login.isFinishing());
+        assertFalse(QSApplication.LoginAction.isLogin());
+    }
+
+    @Test
+    public void gatedEntryAsksForLoginThenOpens() {
+        NavigationActivity navigation = myTab();
+        tap(navigation.findViewById(R.id.my_order));
+        logIn(next(LoginActivity.class), "13900000002", "abc123");
+        next(MyOrderActivity.class);
+        assertEquals("城里人", shown(navigation, R.id.my_name));
+    }
+
+    @Test
+    public void savedUidLogsInAgainAtStart() {
+        savedLogin("1");
+        NavigationActivity navigation = myTab();
+        assertEquals("小农", shown(navigation, R.id.my_name));
+        assertEquals("3", shown(navigation, R.id.car_count));
+    }
+}
