@@ -21,10 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import shopserver.ShopServer;
@@ -40,6 +43,9 @@ public abstract class JobTest {
 
     protected ShopServer server;
 
+    /** The activities a test started, destroyed after it so that their static listeners end with them. */
+    private static final List<ActivityController<?>> started = new ArrayList<>();
+
     @Before
     public void startServer() throws Exception {
         server = ShopServer.start(Integer.getInteger("shop.port", 18080));
@@ -47,6 +53,10 @@ public abstract class JobTest {
 
     @After
     public void stopServer() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            started.get(i).destroy();
+        }
+        started.clear();
         server.stop();
     }
 
@@ -92,9 +102,10 @@ public abstract class JobTest {
 
     /** Starts an activity as Android would for this intent, and lets its first requests finish. */
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
-        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        started.add(controller);
         settle();
-        return activity;
+        return controller.get();
     }
 
     /** Starts the activity that the app asked for last, with the intent it gave. */

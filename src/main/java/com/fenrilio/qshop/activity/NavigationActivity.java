@@ -33,6 +33,7 @@ import com.fenrilio.qshop.fragment.ClassifyFragment;
 import com.fenrilio.qshop.fragment.HomeFragment;
 import com.fenrilio.qshop.fragment.MessageFragment;
 import com.fenrilio.qshop.fragment.MyFragment;
+import com.fenrilio.qshop.fragment.ShopCarFragment;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -55,6 +56,7 @@ public class NavigationActivity extends QSActivity implements View.OnClickListen
     private ClassifyFragment classifyFragment;
     private MessageFragment messageFragment;
     private MyFragment myFragment;
+    private ShopCarFragment shopCarFragment;
 
     private FragmentManager fragmentManager;
 
@@ -90,8 +92,11 @@ public class NavigationActivity extends QSActivity implements View.OnClickListen
 
             @Override
             public void onFragmentToShopCar() {
-
-                onClick(messsage);
+                onClick(car_count); // no tab's id: every tab's fragment is hidden
+                if (shopCarFragment == null)
+                    fragmentManager.beginTransaction().add(R.id.navigation_frame_layout, shopCarFragment = new ShopCarFragment()).commitAllowingStateLoss();
+                else
+                    fragmentManager.beginTransaction().show(shopCarFragment).commitAllowingStateLoss();
             }
 
             @Override
@@ -189,6 +194,7 @@ public class NavigationActivity extends QSActivity implements View.OnClickListen
         hideFragment(fragmentManager.beginTransaction(), classifyFragment);
         hideFragment(fragmentManager.beginTransaction(), messageFragment);
         hideFragment(fragmentManager.beginTransaction(), myFragment);
+        hideFragment(fragmentManager.beginTransaction(), shopCarFragment);
 
         FragmentTransaction transaction;
         transaction = fragmentManager.beginTransaction();

@@ -1,0 +1,147 @@
+package com.fenrilio.qshop;
+
+import static com.fenrilio.qshop.ConfirmOrderTest.yes;
+import static com.fenrilio.qshop.ShopCarTest.logIn;
+import static com.fenrilio.qshop.ShopCarTest.navigation;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.fenrilio.nfjc.wxapi.WXPayEntryActivity;
+import com.fenrilio.qshop.activity.CompleteOrderActivity;
+import com.fenrilio.qshop.activity.LoginActivity;
+import com.fenrilio.qshop.activity.MyOrderActivity;
+import com.fenrilio.qshop.activity.NavigationActivity;
+import com.module.pull.PullToRefreshListView;
+import com.module.weixin.WXPay;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** My orders: tabs, pull down, paging; pay, confirm receipt, refund and service calls. */
+public class MyOrderTest extends JobTest {
+
+    /** My orders as the user opens them logged out: 我的 → 我的订单 → login → the list. */
+    static MyOrderActivity myOrders() {
+        NavigationActivity navigation = navigation();
+        tap(navigation, "我的");
+        tap(navigation, "我的订单");
+        logIn(next(LoginActivity.class));
+        return next(MyOrderActivity.class);
+    }
+
+    static ListView list(MyOrderActivity activity) {
+        return ((PullToRefreshListView) activity.findViewById(R.id.my_order_list_view)).getRefreshableView();
+    }
+
+    /** The list row holding text. */
+    static View row(ListView list, String text) {
+        for (int i = 0; find(list, text) == null && i < list.getCount(); i++) {
+            list.setSelection(i);
+            settle();
+        }
+        View view = find(list, text);
+        assertNotNull("no row shows " + text, view);
+        while (view.getParent() != list) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** A finger drag on view from y0 to y1, slow enough not to fling. */
+    static void drag(ViewGroup view, float y0, float y1) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y0, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, 100, y0 + (y1 - y0) * i / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1200, MotionEvent.ACTION_UP, 100, y1, 0));
+        settle();
+    }
+
+    static String dialled() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, intent.getAction());
+        return intent.getData().toString();
+    }
+
+    @Test
+    public void ordersListByTabPullDownAndPages() throws Exception {
+        MyOrderActivity orders = myOrders();
+        ListView list = list(orders);
+        assertNotNull(find(list, "未付款"));
+        assertEquals(6, list.getAdapter().getCount());
+        // The seventh order comes with the next page when the list rests at its end.
+        drag(list, 1000, 100);
+        assertEquals(6, list.getAdapter().getCount());
+        drag(list, 1000, 100);
+        assertEquals(7, list.getAdapter().getCount());
+        list.setSelection(6);
+        settle();
+        assertNotNull(find(list, "已退款"));
+
+        tap(orders, "待付款");
+        assertEquals(1, list.getAdapter().getCount());
+        assertNotNull(find(list, "2024-05-20 09:30"));
+        tap(orders, "已评价");
+        assertEquals(1, list.getAdapter().getCount());
+        assertNotNull(find(list, "2024-05-01 12:00"));
+
+        // Shipped meanwhile: a pull down shows the new state.
+        tap(orders, "全部");
+        server.store.orders("1").get(1).put("checkinfo", 3);
+        assertNull(find(row(list, "2024-05-18 10:15"), "已发货"));
+        drag((ViewGroup) list.getParent(), 200, 600);
+        assertNotNull(find(row(list, "2024-05-18 10:15"), "已发货"));
+    }
+
+    @Test
+    public void payChecksTheTimeIsRefusedByTheStandInAndAPaidAnswerCompletes() throws Exception {
+        MyOrderActivity orders = myOrders();
+        // Paid meanwhile: the time check refuses.
+        server.store.orders("1").get(0).put("checkinfo", 2);
+        tap(find(row(list(orders), "2024-05-20 09:30"), "付款"));
+        assertEquals("订单已支付", toast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNotNull(find(row(list(orders), "2024-05-20 09:30"), "待发货"));
+        server.store.orders("1").get(0).put("checkinfo", 1);
+        tap(orders, "全部");
+        tap(find(row(list(orders), "2024-05-20 09:30"), "付款"));
+        yes("是否支付当前订单");
+        start(WXPayEntryActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals("取消支付", toast());
+        assertEquals(1, server.store.orders("1").get(0).getInt("checkinfo"));
+        assertNotNull(find(row(list(orders), "2024-05-20 09:30"), "未付款"));
+
+        start(WXPayEntryActivity.class, new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class)
+                .putExtra(WXPay.EXTRA_TYPE, ConstantsAPI.COMMAND_PAY_BY_WX).putExtra(WXPay.EXTRA_ERR_CODE, 0));
+        assertEquals("支付成功", toast());
+        assertNotNull(next(CompleteOrderActivity.class));
+    }
+
+    @Test
+    public void receiptMovesAShippedOrderAndRefundAndServiceDialTheHotline() throws Exception {
+        MyOrderActivity orders = myOrders();
+        ListView list = list(orders);
+        tap(find(row(list, "2024-05-15 16:00"), "确认收货"));
+        yes("是否确认收货");
+        assertEquals(10, server.store.orders("1").get(2).getInt("checkinfo"));
+        assertNotNull(find(row(list, "2024-05-15 16:00"), "待评价"));
+
+        tap(find(row(list, "2024-05-10 08:00"), "退款"));
+        yes("退款请拨打电话联系客服");
+        assertEquals("tel:400-800-1234", dialled());
+        tap(orders, "联系客服");
+        yes("是否联系客服");
+        assertEquals("tel:400-800-1234", dialled());
+    }
+}

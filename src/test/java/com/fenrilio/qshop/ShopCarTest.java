@@ -1,0 +1,153 @@
+package com.fenrilio.qshop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenrilio.qshop.activity.CommodityDetailActivity;
+import com.fenrilio.qshop.activity.ConfirmOrderActivity;
+import com.fenrilio.qshop.activity.LoginActivity;
+import com.fenrilio.qshop.activity.NavigationActivity;
+import com.fenrilio.qshop.conn.JsonAreaAsyGet;
+import com.fenrilio.qshop.entity.Good;
+import com.fenrilio.qshop.view.SelectView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/** The cart: reached from a good's page, logged out then in; select, count, swipe delete, settle. */
+public class ShopCarTest extends JobTest {
+
+    /** A city is chosen (home needs one) and the main screen is up. */
+    static NavigationActivity navigation() {
+        JsonAreaAsyGet.Area beijing = new JsonAreaAsyGet.Area();
+        beijing.code = "110100";
+        beijing.name = "北京";
+        QSApplication.QSPreferences.saveCity(beijing);
+        return start(NavigationActivity.class, new Intent());
+    }
+
+    /** Logs in on the login screen as the user does. */
+    static void logIn(LoginActivity login) {
+        ((EditText) login.findViewById(R.id.login_username)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.login_password)).setText("123456");
+        tap(login, "登录");
+    }
+
+    /** The main screen, logged in through the app's login screen. */
+    static NavigationActivity loggedIn() {
+        NavigationActivity navigation = navigation();
+        tap(navigation, "我的");
+        tap(navigation.findViewById(R.id.my_login));
+        logIn(next(LoginActivity.class));
+        return navigation;
+    }
+
+    static Intent good(String pid) {
+        Good good = new Good();
+        good.pid = pid;
+        return new Intent().putExtra("Good", good);
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Swipes the list's row that shows text to the left, as a finger would; gives the row. */
+    static View swipeLeft(ListView list, String text) {
+        View row = find(list, text);
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        float y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        float[] xs = {list.getWidth() - 20, list.getWidth() - 60, list.getWidth() / 2f, 40};
+        for (int i = 0; i < xs.length; i++) {
+            MotionEvent e = MotionEvent.obtain(t, t + i * 20, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, xs[i], y, 0);
+            list.dispatchTouchEvent(e);
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 40, y, 0));
+        settle();
+        return row;
+    }
+
+    @Test
+    public void cartFromTheGoodsPageSelectsCountsDeletesAndSettles() throws Exception {
+        NavigationActivity navigation = navigation();
+        CommodityDetailActivity detail = start(CommodityDetailActivity.class, good("1"));
+        tap(detail, "购物车");
+        assertTrue(detail.isFinishing());
+        View screen = navigation.getWindow().getDecorView();
+        // Logged out, the cart offers the login.
+        tap(find(screen, "您还没有登录，点击登录"));
+        logIn(next(LoginActivity.class));
+        ListView list = navigation.findViewById(R.id.shop_car_list_view);
+        assertTrue(list.isShown());
+        assertNotNull(find(list, "有机菠菜 500g 山东"));
+        assertNotNull(find(list, "红富士苹果 5斤 75mm"));
+        assertEquals("0.00", text(navigation, R.id.shop_car_total));
+
+        tap(navigation.findViewById(R.id.shop_car_select_view));
+        assertEquals("40.90", text(navigation, R.id.shop_car_total));
+        View spinach = (View) find(list, "有机菠菜 500g 山东").getParent();
+        tap(((View) spinach.getParent()).findViewById(R.id.view_calculator_add));
+        assertEquals(3, server.store.cart("1").get(0).getInt("number"));
+        assertEquals("46.40", text(navigation, R.id.shop_car_total));
+
+        View apple = swipeLeft(list, "红富士苹果 5斤 75mm");
+        assertTrue(find(apple, "删除").isShown());
+        tap(find(apple, "删除"));
+        List<JSONObject> cart = server.store.cart("1");
+        assertEquals(1, cart.size());
+        assertEquals("1", cart.get(0).getString("pid"));
+        assertNull(find(list, "红富士苹果 5斤 75mm"));
+        assertEquals("16.50", text(navigation, R.id.shop_car_total));
+
+        tap(navigation, "结算");
+        ConfirmOrderActivity confirm = next(ConfirmOrderActivity.class);
+        assertEquals("共3件商品", text(confirm, R.id.confirm_order_count));
+    }
+
+    @Test
+    public void rowSelectionSumsItsRowAndACountOverStockIsRefused() throws Exception {
+        NavigationActivity navigation = loggedIn();
+        NavigationActivity.onFragmentChangeListener.onFragmentToShopCar();
+        settle();
+        ListView list = navigation.findViewById(R.id.shop_car_list_view);
+        View spinach = (View) find(list, "有机菠菜 500g 山东").getParent().getParent();
+        SelectView all = navigation.findViewById(R.id.shop_car_select_view);
+        tap(spinach.findViewById(R.id.item_shop_car_select_view));
+        assertEquals("11.00", text(navigation, R.id.shop_car_total));
+        assertFalse(all.isCheck());
+        tap(((View) find(list, "红富士苹果 5斤 75mm").getParent().getParent()).findViewById(R.id.item_shop_car_select_view));
+        assertEquals("40.90", text(navigation, R.id.shop_car_total));
+        assertTrue(all.isCheck());
+
+        // 41 spinach are more than the 40 in stock: the count stays.
+        tap(spinach.findViewById(R.id.view_calculator_count));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_shop_count)).setText("41");
+        tap(find(dialog.getWindow().getDecorView(), "确定"));
+        assertEquals(2, server.store.cart("1").get(0).getInt("number"));
+        assertEquals("2", ((TextView) spinach.findViewById(R.id.view_calculator_count)).getText().toString());
+        assertEquals("40.90", text(navigation, R.id.shop_car_total));
+        // A tab takes the frame back from the cart.
+        tap(navigation, "首页");
+        assertFalse(list.isShown());
+    }
+}
