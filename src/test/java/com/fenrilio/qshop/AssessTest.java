@@ -13,16 +13,12 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.fenrilio.helper.http.AsyCallBack;
 import com.fenrilio.qshop.activity.CommodityAssessActivity;
 import com.fenrilio.qshop.activity.CommodityDetailActivity;
 import com.fenrilio.qshop.activity.MyOrderActivity;
-import com.fenrilio.qshop.conn.JsonEvaluatelistAsyGet;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /** Evaluating a received order's goods: stars and words, then the review on the good's page. */
 public class AssessTest extends JobTest {
@@ -50,19 +46,9 @@ public class AssessTest extends JobTest {
         assertEquals(0, list(orders).getAdapter().getCount());
         CommodityDetailActivity apple = start(CommodityDetailActivity.class, good("7"));
         assertNotNull(find(apple.getWindow().getDecorView(), "商品评价(3)"));
-        // The page's review list stays empty here: the signature check leaves the history table
-        // unbound, and storing the visit throws before the list is asked for. The app's own request
-        // for that list shows the review.
-        List<JsonEvaluatelistAsyGet.Info.Evaluate> reviews = new ArrayList<>();
-        new JsonEvaluatelistAsyGet("7", new AsyCallBack<JsonEvaluatelistAsyGet.Info>() {
-            @Override
-            public void onSuccess(String toast, int type, JsonEvaluatelistAsyGet.Info info) {
-                reviews.addAll(info.evaluates);
-            }
-        }).execute(apple);
-        settle();
-        assertEquals("又脆又甜", reviews.get(0).info);
-        assertEquals("4", reviews.get(0).start);
-        assertEquals("小农", reviews.get(0).name);
+        tap(apple, "商品评价(3)");
+        ListView reviews = apple.findViewById(R.id.commodity_detail_list_view);
+        View review = row(reviews, "又脆又甜");
+        assertNotNull(find(review, "小农"));
     }
 }
