@@ -78,6 +78,7 @@ public class NavigationActivity extends QSActivity implements View.OnClickListen
         classify.setOnClickListener(this);
         messsage.setOnClickListener(this);
         my.setOnClickListener(this);
+        onClick(classify);
         onClick(home);
 
         onFragmentChangeListener = new OnFragmentChangeListener()

@@ -1,0 +1,137 @@
+package com.fenrilio.qshop;
+
+import static com.fenrilio.qshop.NavigationTest.inBeijing;
+import static com.fenrilio.qshop.NavigationTest.loggedIn;
+import static com.fenrilio.qshop.NavigationTest.main;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.fenrilio.qshop.activity.ConfirmOrderActivity;
+import com.fenrilio.qshop.activity.LoginActivity;
+import com.fenrilio.qshop.activity.NavigationActivity;
+import com.fenrilio.qshop.conn.JsonOrdersubmitAsyGet;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/** The classify tab: categories, goods of the city, collecting, the cart bar and its panel. */
+public class ClassifyTest extends JobTest {
+
+    /** The row of the right list that shows this good. */
+    static View good(NavigationActivity main, String title) {
+        return (View) find(main.findViewById(R.id.right_listview), title).getParent().getParent();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private int number(String pid) {
+        for (JSONObject line : server.store.cart("1")) if (line.optString("pid").equals(pid)) return line.optInt("number");
+        return 0;
+    }
+
+    private static void typeCount(View calculator, String count) {
+        tap(calculator.findViewById(R.id.view_calculator_count));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.et_shop_count)).setText(count);
+        tap(dialog.findViewById(R.id.bt_yes));
+    }
+
+    @Test
+    public void aUserBrowsesCollectsFillsTheCartAndSettles() throws Exception {
+        inBeijing();
+        loggedIn();
+        NavigationActivity main = main();
+        tap(main, "分类");
+        for (String top : new String[]{"新鲜蔬菜", "时令水果", "肉禽蛋品", "粮油副食"}) assertNotNull(find(main.findViewById(R.id.classify_list_view), top));
+        assertEquals("3", text(main.getWindow().getDecorView(), R.id.classify_gwc_num));
+        assertEquals("40.90", text(main.getWindow().getDecorView(), R.id.classify_total));
+        tap(main, "时令水果");
+        assertNotNull(find(main.findViewById(R.id.left_listview), "柑橘橙柚"));
+        assertNotNull(find(main.findViewById(R.id.right_listview), "砀山酥梨"));
+
+        tap(good(main, "砀山酥梨").findViewById(R.id.item_right_collect));
+        assertEquals("收藏成功", toast());
+        assertEquals("8", server.store.collections("1").get(2).optString("gid"));
+        tap(good(main, "砀山酥梨").findViewById(R.id.item_right_collect));
+        assertEquals("已收藏", toast());
+
+        tap(main, "热带水果");
+        View banana = good(main, "海南香蕉");
+        tap(banana.findViewById(R.id.view_calculator_add));
+        assertEquals(1, number("10"));
+        assertEquals("4", text(main.getWindow().getDecorView(), R.id.classify_gwc_num));
+        assertEquals("53.40", text(main.getWindow().getDecorView(), R.id.classify_total));
+        assertEquals("4", text(main.getWindow().getDecorView(), R.id.car_count));
+        typeCount(good(main, "海南香蕉"), "3");
+        assertEquals(3, number("10"));
+        tap(good(main, "海南香蕉").findViewById(R.id.view_calculator_subtract));
+        assertEquals(2, number("10"));
+        assertEquals("2", text(good(main, "海南香蕉"), R.id.view_calculator_count));
+        assertEquals("65.90", text(main.getWindow().getDecorView(), R.id.classify_total));
+
+        tap(main, "购物车");
+        View panel = main.findViewById(R.id.classify_shopcar_list);
+        assertTrue(panel.isShown());
+        for (String title : new String[]{"有机菠菜", "红富士苹果", "海南香蕉"}) assertNotNull(find(panel, title));
+        // Binding a row reports the total, and no row asks for another layout: the panel comes to rest.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertFalse(panel.isLayoutRequested());
+        tap(main, "去结算");
+        ConfirmOrderActivity confirm = next(ConfirmOrderActivity.class);
+        assertEquals(3, ((JsonOrdersubmitAsyGet.Info) confirm.getIntent().getSerializableExtra("Info")).goods.size());
+        assertNotNull(find(confirm.getWindow().getDecorView(), "海南香蕉 约1.5kg "));
+
+        tap(main, "清空");
+        assertEquals("清空成功", toast());
+        assertEquals(0, server.store.cart("1").size());
+        assertFalse(panel.isShown());
+        assertFalse(main.findViewById(R.id.classify_gwc_num).isShown());
+        assertFalse(main.findViewById(R.id.car_count).isShown());
+        assertEquals("0.00", text(main.getWindow().getDecorView(), R.id.classify_total));
+    }
+
+    @Test
+    public void aLoggedOutUserIsSentToLoginAndCountsAreChecked() {
+        inBeijing();
+        NavigationActivity main = main();
+        tap(main, "分类");
+        for (int id : new int[]{R.id.item_right_collect, R.id.view_calculator_add}) {
+            tap(good(main, "有机菠菜").findViewById(id));
+            assertEquals(LoginActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        }
+        for (String bar : new String[]{"购物车", "去结算"}) {
+            tap(main, bar);
+            assertEquals(LoginActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        }
+        assertFalse(main.findViewById(R.id.classify_shopcar_list).isShown());
+
+        loggedIn();
+        main = main();
+        tap(main, "分类");
+        View spinach = good(main, "有机菠菜");
+        assertEquals("2", text(spinach, R.id.view_calculator_count));
+        typeCount(spinach, "0");
+        typeCount(spinach, "");
+        assertEquals(2, number("1"));
+        tap(spinach.findViewById(R.id.view_calculator_subtract));
+        tap(good(main, "有机菠菜").findViewById(R.id.view_calculator_subtract));
+        assertEquals(0, number("1"));
+        assertFalse(good(main, "有机菠菜").findViewById(R.id.view_calculator_subtract).isShown());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+}
