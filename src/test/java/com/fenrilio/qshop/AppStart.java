@@ -6,13 +6,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenrilio.qshop.activity.CityActivity;
 import com.fenrilio.qshop.activity.GuideActivity;
 import com.fenrilio.qshop.activity.NavigationActivity;
-import com.module.pull.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -42,8 +40,7 @@ public class AppStart extends JobTest {
             // The first start asks for a city: the first hot city is taken.
             tap(find(next(CityActivity.class).findViewById(R.id.city_hot_city_view), "北京"));
         }
-        ListView home = ((PullToRefreshListView) screen.findViewById(R.id.home_pull_to_refresh)).getRefreshableView();
-        until(() -> home.getCount() > home.getHeaderViewsCount());
+        homeList(screen);
         settle();
 
         View root = screen.getWindow().getDecorView();

@@ -2,8 +2,6 @@ package com.fenrilio.qshop;
 
 import static com.fenrilio.qshop.MyOrderTest.list;
 import static com.fenrilio.qshop.MyOrderTest.myOrders;
-import static com.fenrilio.qshop.MyOrderTest.row;
-import static com.fenrilio.qshop.ShopCarTest.good;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +16,6 @@ import com.fenrilio.qshop.activity.CommodityDetailActivity;
 import com.fenrilio.qshop.activity.MyOrderActivity;
 
 import org.junit.Test;
-
 
 /** Evaluating a received order's goods: stars and words, then the review on the good's page. */
 public class AssessTest extends JobTest {
@@ -44,7 +41,7 @@ public class AssessTest extends JobTest {
 
         assertEquals(15, server.store.orders("1").get(3).getInt("checkinfo"));
         assertEquals(0, list(orders).getAdapter().getCount());
-        CommodityDetailActivity apple = start(CommodityDetailActivity.class, good("7"));
+        CommodityDetailActivity apple = commodityDetail("7");
         assertNotNull(find(apple.getWindow().getDecorView(), "商品评价(3)"));
         tap(apple, "商品评价(3)");
         ListView reviews = apple.findViewById(R.id.commodity_detail_list_view);

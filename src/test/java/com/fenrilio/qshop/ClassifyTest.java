@@ -1,8 +1,5 @@
 package com.fenrilio.qshop;
 
-import static com.fenrilio.qshop.NavigationTest.inBeijing;
-import static com.fenrilio.qshop.NavigationTest.loggedIn;
-import static com.fenrilio.qshop.NavigationTest.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -22,7 +19,6 @@ import com.fenrilio.qshop.conn.JsonOrdersubmitAsyGet;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -33,10 +29,6 @@ public class ClassifyTest extends JobTest {
     /** The row of the right list that shows this good. */
     static View good(NavigationActivity main, String title) {
         return (View) find(main.findViewById(R.id.right_listview), title).getParent().getParent();
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private int number(String pid) {
@@ -53,13 +45,12 @@ public class ClassifyTest extends JobTest {
 
     @Test
     public void aUserBrowsesCollectsFillsTheCartAndSettles() throws Exception {
-        inBeijing();
-        loggedIn();
-        NavigationActivity main = main();
+        savedLogin("1");
+        NavigationActivity main = mainScreen();
         tap(main, "分类");
         for (String top : new String[]{"新鲜蔬菜", "时令水果", "肉禽蛋品", "粮油副食"}) assertNotNull(find(main.findViewById(R.id.classify_list_view), top));
-        assertEquals("3", text(main.getWindow().getDecorView(), R.id.classify_gwc_num));
-        assertEquals("40.90", text(main.getWindow().getDecorView(), R.id.classify_total));
+        assertEquals("3", text(main, R.id.classify_gwc_num));
+        assertEquals("40.90", text(main, R.id.classify_total));
         tap(main, "时令水果");
         assertNotNull(find(main.findViewById(R.id.left_listview), "柑橘橙柚"));
         assertNotNull(find(main.findViewById(R.id.right_listview), "砀山酥梨"));
@@ -74,15 +65,15 @@ public class ClassifyTest extends JobTest {
         View banana = good(main, "海南香蕉");
         tap(banana.findViewById(R.id.view_calculator_add));
         assertEquals(1, number("10"));
-        assertEquals("4", text(main.getWindow().getDecorView(), R.id.classify_gwc_num));
-        assertEquals("53.40", text(main.getWindow().getDecorView(), R.id.classify_total));
-        assertEquals("4", text(main.getWindow().getDecorView(), R.id.car_count));
+        assertEquals("4", text(main, R.id.classify_gwc_num));
+        assertEquals("53.40", text(main, R.id.classify_total));
+        assertEquals("4", text(main, R.id.car_count));
         typeCount(good(main, "海南香蕉"), "3");
         assertEquals(3, number("10"));
         tap(good(main, "海南香蕉").findViewById(R.id.view_calculator_subtract));
         assertEquals(2, number("10"));
         assertEquals("2", text(good(main, "海南香蕉"), R.id.view_calculator_count));
-        assertEquals("65.90", text(main.getWindow().getDecorView(), R.id.classify_total));
+        assertEquals("65.90", text(main, R.id.classify_total));
 
         tap(main, "购物车");
         View panel = main.findViewById(R.id.classify_shopcar_list);
@@ -102,26 +93,25 @@ public class ClassifyTest extends JobTest {
         assertFalse(panel.isShown());
         assertFalse(main.findViewById(R.id.classify_gwc_num).isShown());
         assertFalse(main.findViewById(R.id.car_count).isShown());
-        assertEquals("0.00", text(main.getWindow().getDecorView(), R.id.classify_total));
+        assertEquals("0.00", text(main, R.id.classify_total));
     }
 
     @Test
     public void aLoggedOutUserIsSentToLoginAndCountsAreChecked() {
-        inBeijing();
-        NavigationActivity main = main();
+        NavigationActivity main = mainScreen();
         tap(main, "分类");
         for (int id : new int[]{R.id.item_right_collect, R.id.view_calculator_add}) {
             tap(good(main, "有机菠菜").findViewById(id));
-            assertEquals(LoginActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
         }
         for (String bar : new String[]{"购物车", "去结算"}) {
             tap(main, bar);
-            assertEquals(LoginActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
         }
         assertFalse(main.findViewById(R.id.classify_shopcar_list).isShown());
 
-        loggedIn();
-        main = main();
+        savedLogin("1");
+        main = mainScreen();
         tap(main, "分类");
         View spinach = good(main, "有机菠菜");
         assertEquals("2", text(spinach, R.id.view_calculator_count));
@@ -132,6 +122,6 @@ public class ClassifyTest extends JobTest {
         tap(good(main, "有机菠菜").findViewById(R.id.view_calculator_subtract));
         assertEquals(0, number("1"));
         assertFalse(good(main, "有机菠菜").findViewById(R.id.view_calculator_subtract).isShown());
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNull(started());
     }
 }

@@ -1,10 +1,6 @@
 package com.fenrilio.qshop;
 
-import static com.fenrilio.qshop.ClassifyTest.text;
-import static com.fenrilio.qshop.HomeTest.drag;
 import static com.fenrilio.qshop.HomeTest.image;
-import static com.fenrilio.qshop.NavigationTest.inBeijing;
-import static com.fenrilio.qshop.NavigationTest.loggedIn;
 import static com.fenrilio.qshop.SearchTest.search;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,10 +13,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.fenrilio.qshop.activity.CommodityDetailActivity;
-import com.fenrilio.qshop.activity.ConfirmOrderActivity;
 import com.fenrilio.qshop.activity.LoginActivity;
 import com.fenrilio.qshop.activity.PicurlDetailActivity;
 import com.fenrilio.qshop.activity.SearchActivity;
@@ -30,7 +24,6 @@ import com.fenrilio.qshop.entity.Good;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,17 +31,6 @@ import java.util.List;
 
 /** A good's detail: pictures, web detail, reviews, collecting; its attributes, adding to the cart and buying now. */
 public class CommodityDetailTest extends JobTest {
-
-    private static CommodityDetailActivity detail(String pid) {
-        Good good = new Good();
-        good.pid = pid;
-        return start(CommodityDetailActivity.class, new Intent().putExtra("Good", good));
-    }
-
-    private static String started() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return intent == null ? null : intent.getComponent().getClassName();
-    }
 
     @Test
     public void aFoundGoodShowsPicturesWebDetailReviewsAndIsCollected() {
@@ -71,16 +53,13 @@ public class CommodityDetailTest extends JobTest {
 
         tap(image(detail.findViewById(R.id.commodity_detail_banner_view), "upload/goods/7_1.jpg"));
         PicurlDetailActivity pictures = next(PicurlDetailActivity.class);
-        assertEquals("1/3", text(pictures.getWindow().getDecorView(), R.id.picurl_detail_count));
+        assertEquals("1/3", text(pictures, R.id.picurl_detail_count));
         View pager = pictures.findViewById(R.id.picurl_detail_banner_view);
         drag(pager, 600, 300, 100, 300);
-        assertEquals("2/3", text(pictures.getWindow().getDecorView(), R.id.picurl_detail_count));
+        assertEquals("2/3", text(pictures, R.id.picurl_detail_count));
 
         tap(detail, "收藏");
-        LoginActivity login = next(LoginActivity.class);
-        ((TextView) login.findViewById(R.id.login_username)).setText("13900000002");
-        ((TextView) login.findViewById(R.id.login_password)).setText("abc123");
-        tap(login, "登录");
+        logIn(next(LoginActivity.class), "13900000002", "abc123");
         tap(detail, "收藏");
         assertEquals("收藏成功", toast());
         assertEquals("7", server.store.collections("2").get(0).optString("gid"));
@@ -91,7 +70,7 @@ public class CommodityDetailTest extends JobTest {
 
     @Test
     public void aGoodTheShopDoesNotKnowCloses() {
-        CommodityDetailActivity detail = detail("99");
+        CommodityDetailActivity detail = commodityDetail("99");
         assertEquals("该商品不存在", toast());
         assertTrue(detail.isFinishing());
     }
@@ -99,8 +78,8 @@ public class CommodityDetailTest extends JobTest {
     @Test
     public void oneValueOfEachGroupGivesTheSkuThatIsAddedOrBought() throws Exception {
         inBeijing();
-        loggedIn();
-        CommodityDetailActivity detail = detail("1");
+        savedLogin("1");
+        CommodityDetailActivity detail = commodityDetail("1");
         tap(detail, "选择商品属性");
         Dialog dialog = ShadowDialog.getLatestDialog();
         View sheet = dialog.getWindow().getDecorView();
@@ -126,8 +105,7 @@ public class CommodityDetailTest extends JobTest {
         assertTrue(dialog.isShowing());
         tap(find(sheet, "立即购买"));
         assertEquals("订单创建成功", toast());
-        List<Good> goods = ((JsonOrdersubmitAsyGet.Info) shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
-                .getSerializableExtra("Info")).goods;
+        List<Good> goods = ((JsonOrdersubmitAsyGet.Info) started().getSerializableExtra("Info")).goods;
         assertEquals(1, goods.size());
         assertEquals("有机菠菜", goods.get(0).title);
         assertEquals("1kg", goods.get(0).one);
@@ -137,13 +115,13 @@ public class CommodityDetailTest extends JobTest {
     @Test
     public void aSoldOutOrMissingSkuOrALoggedOutUserAddsNothing() throws Exception {
         inBeijing();
-        CommodityDetailActivity detail = detail("1");
+        CommodityDetailActivity detail = commodityDetail("1");
         tap(detail, "加入购物车");
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         tap(find(sheet, "加入购物车"));
-        assertEquals(LoginActivity.class.getName(), started());
+        assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
 
-        loggedIn();
+        savedLogin("1");
         tap(find(sheet, "1kg"));
         tap(find(sheet, "河北"));
         tap(find(sheet, "加入购物车"));
@@ -154,7 +132,7 @@ public class CommodityDetailTest extends JobTest {
         assertNull(started());
 
         server.store.good("4").put("skus", new JSONArray());
-        detail = detail("4");
+        detail = commodityDetail("4");
         tap(detail, "立即购买");
         sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         int toasts = ShadowToast.shownToastCount();

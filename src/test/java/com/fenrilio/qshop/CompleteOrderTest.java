@@ -2,7 +2,6 @@ package com.fenrilio.qshop;
 
 import static com.fenrilio.qshop.MyOrderTest.list;
 import static com.fenrilio.qshop.MyOrderTest.myOrders;
-import static com.fenrilio.qshop.MyOrderTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;

@@ -1,15 +1,12 @@
 package com.fenrilio.qshop;
 
 import static com.fenrilio.qshop.ShopCarTest.loggedIn;
-import static com.fenrilio.qshop.ShopCarTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.fenrilio.qshop.activity.AddressManageActivity;
@@ -23,7 +20,6 @@ import com.fenrilio.qshop.activity.NavigationActivity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -37,14 +33,6 @@ public class ConfirmOrderTest extends JobTest {
         QSApplication.ShoppingAction.settle(activity);
         settle();
         return next(ConfirmOrderActivity.class);
-    }
-
-    /** Answers yes to the dialog on top, which asks question. */
-    static void yes(String question) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertNotNull(find(dialog.getWindow().getDecorView(), question));
-        tap(find(dialog.getWindow().getDecorView(), "确定"));
     }
 
     @Test
@@ -75,7 +63,7 @@ public class ConfirmOrderTest extends JobTest {
         tap(confirm, "选择优惠券 ＞");
         tap(next(CouponActivity.class), "满30.00元即可使用5元优惠券");
 
-        ((EditText) confirm.findViewById(R.id.confirm_order_order_buyremark)).setText("放门口");
+        type(confirm, R.id.confirm_order_order_buyremark, "放门口");
         tap(confirm, "提交订单");
         assertTrue(confirm.isFinishing());
         List<JSONObject> orders = server.store.orders("1");
@@ -117,9 +105,9 @@ public class ConfirmOrderTest extends JobTest {
 
         tap(confirm, "＋ 新增收货地址");
         CreateAddressActivity create = next(CreateAddressActivity.class);
-        ((EditText) create.findViewById(R.id.create_address_name)).setText("赵六");
-        ((EditText) create.findViewById(R.id.create_address_phone)).setText("13700000007");
-        ((EditText) create.findViewById(R.id.create_address_location)).setText("天河路1号");
+        type(create, R.id.create_address_name, "赵六");
+        type(create, R.id.create_address_phone, "13700000007");
+        type(create, R.id.create_address_location, "天河路1号");
         tap(create.findViewById(R.id.create_address_city));
         tap(next(CityActivity.class), "广州");
         tap(create, "保存地址");

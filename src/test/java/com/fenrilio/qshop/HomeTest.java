@@ -1,15 +1,11 @@
 package com.fenrilio.qshop;
 
-import static com.fenrilio.qshop.NavigationTest.inBeijing;
-import static com.fenrilio.qshop.NavigationTest.loggedIn;
-import static com.fenrilio.qshop.NavigationTest.main;
 import static com.fenrilio.qshop.NavigationTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -29,22 +25,14 @@ import com.fenrilio.qshop.activity.LoginActivity;
 import com.fenrilio.qshop.activity.NavigationActivity;
 import com.fenrilio.qshop.conn.JsonIndexAsyGet;
 import com.fenrilio.qshop.entity.Good;
-import com.module.pull.PullToRefreshListView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** The home tab: the city's store page by page, its links into the classify tab, the city picker and quick add. */
 public class HomeTest extends JobTest {
-
-    static ListView homeList(NavigationActivity main) {
-        ListView list = ((PullToRefreshListView) main.findViewById(R.id.home_pull_to_refresh)).getRefreshableView();
-        until(() -> list.getCount() > list.getHeaderViewsCount());
-        return list;
-    }
 
     /** The goods the home list holds, two a row (read from its adapter, as the list may be hidden). */
     static List<Good> goods(ListView list) {
@@ -61,17 +49,6 @@ public class HomeTest extends JobTest {
         List<String> titles = new ArrayList<>();
         for (Good good : goods(list)) titles.add(good.title);
         return titles;
-    }
-
-    /** A finger moving from (fromX, fromY) to (toX, toY) on view, in steps, then lifted. */
-    static void drag(View view, float fromX, float fromY, float toX, float toY) {
-        long down = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(down, down + 50 * i, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 10, fromY + (toY - fromY) * i / 10, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 600, MotionEvent.ACTION_UP, toX, toY, 0));
-        settle();
     }
 
     /** Scrolls the home list to its end as a finger would, so that it asks for the next page. */
@@ -102,8 +79,7 @@ public class HomeTest extends JobTest {
 
     @Test
     public void homeListsTheCityStorePageByPageAndReloads() throws Exception {
-        inBeijing();
-        NavigationActivity main = main();
+        NavigationActivity main = mainScreen();
         ListView list = homeList(main);
         assertTrue(main.findViewById(R.id.home_banner_view).isShown());
         assertNotNull(image(main.findViewById(R.id.home_banner_view), "upload/banner/1.jpg"));
@@ -133,13 +109,12 @@ public class HomeTest extends JobTest {
         settle();
         tap(find(list, "有机菠菜"));
         CommodityDetailActivity detail = next(CommodityDetailActivity.class);
-        assertEquals("有机菠菜", ((TextView) detail.findViewById(R.id.commodity_detail_title)).getText().toString());
+        assertEquals("有机菠菜", text(detail, R.id.commodity_detail_title));
     }
 
     @Test
     public void aBannerFlagOrAdvertOpensTheClassifyTabOnItsCategory() {
-        inBeijing();
-        NavigationActivity main = main();
+        NavigationActivity main = mainScreen();
         homeList(main);
         tap(find(main.findViewById(R.id.home_falg_group), "根茎类"));
         classifyShows(main, "根茎类", "黄心土豆");
@@ -153,8 +128,7 @@ public class HomeTest extends JobTest {
 
     @Test
     public void aPickedCityIsSavedShownAndReloadsHomeAndClassify() {
-        inBeijing();
-        NavigationActivity main = main();
+        NavigationActivity main = mainScreen();
         ListView list = homeList(main);
         tap(main, "北京");
         CityActivity city = next(CityActivity.class);
@@ -171,7 +145,7 @@ public class HomeTest extends JobTest {
         long now = SystemClock.uptimeMillis();
         side.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, side.getHeight() * 23.5f / 26, 0));
         settle();
-        assertEquals("X", ((TextView) city.findViewById(R.id.city_letter)).getText().toString());
+        assertEquals("X", text(city, R.id.city_letter));
         assertTrue(city.findViewById(R.id.city_letter).isShown());
         movedTo(groups, "X");
         side.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 10, side.getHeight() * 23.5f / 26, 0));
@@ -208,23 +182,22 @@ public class HomeTest extends JobTest {
 
     @Test
     public void quickAddNeedsALoginThenFillsTheCart() {
-        inBeijing();
-        NavigationActivity main = main();
+        NavigationActivity main = mainScreen();
         ListView list = homeList(main);
         list.setSelection(list.getHeaderViewsCount());
         settle();
         tap(((View) find(list, "小油菜").getParent()).findViewById(R.id.item_home_gwc_two));
-        assertEquals(LoginActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
         assertEquals(2, server.store.cart("1").size());
 
-        loggedIn();
-        main = main();
+        savedLogin("1");
+        main = mainScreen();
         list = homeList(main);
         list.setSelection(list.getHeaderViewsCount());
         settle();
         tap(((View) find(list, "小油菜").getParent()).findViewById(R.id.item_home_gwc_two));
         assertEquals("加入购物车成功", toast());
-        assertEquals("4", ((TextView) main.findViewById(R.id.car_count)).getText().toString());
+        assertEquals("4", text(main, R.id.car_count));
         assertEquals(3, server.store.cart("1").size());
         assertEquals("1", inCart(list, "小油菜"));
     }

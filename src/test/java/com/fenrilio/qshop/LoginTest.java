@@ -4,57 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
-import com.fenrilio.qshop.action.LoginAction;
 import com.fenrilio.qshop.activity.LoginActivity;
 import com.fenrilio.qshop.activity.MyOrderActivity;
 import com.fenrilio.qshop.activity.NavigationActivity;
-import com.fenrilio.qshop.conn.JsonAreaAsyGet;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** Log in from the 我的 tab, the login gate of its entries, and the log-in again at start. */
 public class LoginTest extends JobTest {
-
-    /** The main screen, with a city saved so that home does not ask for one. */
-    static NavigationActivity mainScreen() {
-        JsonAreaAsyGet.Area city = new JsonAreaAsyGet.Area();
-        city.name = "北京";
-        city.code = "110100";
-        QSApplication.QSPreferences.saveCity(city);
-        return start(NavigationActivity.class, new Intent());
-    }
-
-    /** The main screen on its 我的 tab. */
-    static NavigationActivity myTab() {
-        NavigationActivity navigation = mainScreen();
-        tap(navigation, "我的");
-        return navigation;
-    }
-
-    /** Types phone and password on the login screen and taps 登录. */
-    static void logIn(LoginActivity login, String phone, String password) {
-        ((EditText) login.findViewById(R.id.login_username)).setText(phone);
-        ((EditText) login.findViewById(R.id.login_password)).setText(password);
-        tap(login, "登录");
-    }
-
-    /** Logged in as the app does at start for a saved uid. */
-    static void savedLogin(String uid) {
-        QSApplication.QSPreferences.saveUid(uid);
-        QSApplication.LoginAction = new LoginAction(RuntimeEnvironment.getApplication());
-    }
-
-    static String shown(Activity activity, int id) {
-        View view = activity.findViewById(id);
-        return view.isShown() ? ((TextView) view).getText().toString() : null;
-    }
 
     @Test
     public void userLogsInFromMyTab() {

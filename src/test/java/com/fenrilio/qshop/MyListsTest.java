@@ -6,19 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.fenrilio.nfjc.wxapi.WXPayEntryActivity;
-import com.fenrilio.qshop.action.LoginAction;
 import com.fenrilio.qshop.activity.AddressManageActivity;
 import com.fenrilio.qshop.activity.BalanceActivity;
 import com.fenrilio.qshop.activity.CityActivity;
@@ -30,14 +22,10 @@ import com.fenrilio.qshop.activity.HistoryActivity;
 import com.fenrilio.qshop.activity.LoginActivity;
 import com.fenrilio.qshop.activity.NavigationActivity;
 import com.fenrilio.qshop.activity.RechargeActivity;
-import com.fenrilio.qshop.conn.JsonAreaAsyGet;
 import com.fenrilio.qshop.db.QSDataBase;
-import com.module.pull.PullToRefreshListView;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,63 +33,18 @@ import java.util.List;
 /** The lists behind the My tab (addresses, coupons, collections, history, balance and recharge) and the message tab. */
 public class MyListsTest extends JobTest {
 
-    /** User 1 logged in as the app does at start-up with a saved uid; the main screen on its My tab. */
-    static NavigationActivity myTab() {
-        QSApplication.QSPreferences.saveUid("1");
-        QSApplication.LoginAction = new LoginAction(RuntimeEnvironment.getApplication());
-        return loggedOutMyTab();
-    }
-
-    /** The main screen on its My tab, with a shopping city saved. */
-    static NavigationActivity loggedOutMyTab() {
-        JsonAreaAsyGet.Area city = new JsonAreaAsyGet.Area();
-        city.code = "110100";
-        city.name = "北京";
-        QSApplication.QSPreferences.saveCity(city);
-        NavigationActivity navigation = start(NavigationActivity.class, new Intent());
-        tap(navigation, "我的");
-        return navigation;
-    }
-
-    static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    /** The row on screen in list that shows text, or null. */
-    static View row(ListView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (find(list.getChildAt(i), text) != null) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
     /** Long-presses the row showing text and confirms the question the app asks. */
     static void longPressAndConfirm(ListView list, String text, String question) {
         View row = row(list, text);
         int position = list.getPositionForView(row);
         list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position));
         settle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull(find(dialog.getWindow().getDecorView(), question));
-        tap(find(dialog.getWindow().getDecorView(), "确定"));
+        yes(question);
     }
 
     /** Swipes the row showing text to the left and taps the 删除 that it uncovers. */
     static void swipeDelete(ListView list, String text) {
-        View row = row(list, text);
-        float y = row.getTop() + row.getHeight() / 2f;
-        float[] xs = {list.getWidth() - 20, list.getWidth() - 60, list.getWidth() / 2f, 40};
-        long down = SystemClock.uptimeMillis();
-        for (int i = 0; i <= xs.length; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xs.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent event = MotionEvent.obtain(down, down + i * 20, action, xs[Math.min(i, xs.length - 1)], y, 0);
-            list.dispatchTouchEvent(event);
-            event.recycle();
-        }
-        settle();
-        find(row, "删除").performClick();
+        find(swipeLeft(list, text), "删除").performClick();
         settle();
     }
 
@@ -115,6 +58,7 @@ public class MyListsTest extends JobTest {
 
     @Test
     public void addressesAreListedMadeDefaultDeletedAddedAndEdited() {
+        savedLogin("1");
         NavigationActivity navigation = myTab();
         tap(navigation, "收货地址");
         AddressManageActivity manage = next(AddressManageActivity.class);
@@ -127,7 +71,7 @@ public class MyListsTest extends JobTest {
 
         longPressAndConfirm(list, "张三", "删除当前地址");
         assertEquals(List.of("2"), field(server.store.addresses("1"), "aid"));
-        assertNull(row(list, "张三"));
+        assertNull(find(list, "张三"));
 
         tap(manage, "新增收货地址");
         CreateAddressActivity create = next(CreateAddressActivity.class);
@@ -154,6 +98,7 @@ public class MyListsTest extends JobTest {
 
     @Test
     public void newAddressChecksEachFieldInTurnAndStoresNothingUntilAllHold() {
+        savedLogin("1");
         myTab();
         CreateAddressActivity create = start(CreateAddressActivity.class, new Intent());
         tap(create, "保存地址");
@@ -178,6 +123,7 @@ public class MyListsTest extends JobTest {
 
     @Test
     public void couponsTellUsableFromEndedAndDeleteOnTheServer() {
+        savedLogin("1");
         NavigationActivity navigation = myTab();
         tap(navigation, "我的优惠券");
         CouponActivity coupons = next(CouponActivity.class);
@@ -191,11 +137,12 @@ public class MyListsTest extends JobTest {
         longPressAndConfirm(list, "满100.00元即可使用20元优惠券", "删除当前优惠券");
         assertEquals(List.of("1", "2", "4"), field(server.store.coupons("1"), "cid"));
         assertEquals(3, list.getCount());
-        assertNull(row(list, "满100.00元即可使用20元优惠券"));
+        assertNull(find(list, "满100.00元即可使用20元优惠券"));
     }
 
     @Test
     public void collectionsListOpenAndSwipeDeleteOnTheServer() {
+        savedLogin("1");
         NavigationActivity navigation = myTab();
         tap(navigation, "我的收藏");
         CollectionActivity collection = next(CollectionActivity.class);
@@ -210,31 +157,18 @@ public class MyListsTest extends JobTest {
 
         swipeDelete(list, first);
         assertEquals(List.of("14"), field(server.store.collections("1"), "gid"));
-        assertNull(row(list, first));
+        assertNull(find(list, first));
     }
 
     @Test
     public void historyKeepsEachOpenedGoodOnceOpensSwipeDeletesAndEmptiesTheTable() {
         // The signature check leaves the table unbound here; begin behind it, as the app would be.
-        QSDataBase.HistoryTable.init(new SQLiteOpenHelper(RuntimeEnvironment.getApplication(), "history.db", null, 1) {
-            @Override
-            public void onCreate(SQLiteDatabase db) {
-                try {
-                    db.execSQL(QSDataBase.HistoryTable.createTableSql());
-                } catch (Exception e) {
-                    throw new AssertionError(e);
-                }
-            }
-
-            @Override
-            public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            }
-        });
+        QSDataBase.HistoryTable.init(database("history.db", () -> QSDataBase.HistoryTable.createTableSql()));
         try {
+            savedLogin("1");
             NavigationActivity navigation = myTab();
             tap(navigation, "首页");
-            ListView home = ((PullToRefreshListView) navigation.findViewById(R.id.home_pull_to_refresh)).getRefreshableView();
-            until(() -> home.getCount() > home.getHeaderViewsCount());
+            ListView home = homeList(navigation);
             home.setSelection(home.getHeaderViewsCount());
             settle();
             for (String title : new String[]{"有机菠菜", "小油菜", "有机菠菜"}) {
@@ -264,6 +198,7 @@ public class MyListsTest extends JobTest {
 
     @Test
     public void messagesComeFromTheServerAndSwipeDeleteThere() throws Exception {
+        savedLogin("1");
         NavigationActivity navigation = myTab();
         tap(navigation, "消息");
         ListView list = (ListView) navigation.findViewById(R.id.message_list_view);
@@ -271,7 +206,7 @@ public class MyListsTest extends JobTest {
         swipeDelete(list, "五一特惠：水果满50减10");
         assertEquals("删除成功", toast());
         assertEquals(List.of("1", "2"), field(server.store.messages("1"), "id"));
-        assertNull(row(list, "五一特惠：水果满50减10"));
+        assertNull(find(list, "五一特惠：水果满50减10"));
 
         // The server no longer holds this message for the user: it refuses, and the app says so.
         server.store.messages("1").get(0).put("uid", "2");
@@ -281,11 +216,8 @@ public class MyListsTest extends JobTest {
 
     @Test
     public void balanceOpensAfterLoginShowsRecordsAndRechargeIsLeftUnpaid() {
-        tap(loggedOutMyTab(), "我的余额");
-        LoginActivity login = next(LoginActivity.class);
-        type(login, R.id.login_username, "13800000001");
-        type(login, R.id.login_password, "123456");
-        tap(login.findViewById(R.id.login_login));
+        tap(myTab(), "我的余额");
+        logIn(next(LoginActivity.class), "13800000001", "123456");
         BalanceActivity balance = next(BalanceActivity.class);
         assertNotNull(find(balance.getWindow().getDecorView(), "88.00"));
         assertNotNull(find(balance.findViewById(R.id.balance_list_view), "充值100送10"));

@@ -1,25 +1,17 @@
 package com.fenrilio.qshop;
 
-import static com.fenrilio.qshop.ConfirmOrderTest.yes;
-import static com.fenrilio.qshop.ShopCarTest.logIn;
-import static com.fenrilio.qshop.ShopCarTest.navigation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.fenrilio.nfjc.wxapi.WXPayEntryActivity;
 import com.fenrilio.qshop.activity.CompleteOrderActivity;
 import com.fenrilio.qshop.activity.LoginActivity;
 import com.fenrilio.qshop.activity.MyOrderActivity;
-import com.fenrilio.qshop.activity.NavigationActivity;
 import com.module.pull.PullToRefreshListView;
 import com.module.weixin.WXPay;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
@@ -32,46 +24,13 @@ public class MyOrderTest extends JobTest {
 
     /** My orders as the user opens them logged out: 我的 → 我的订单 → login → the list. */
     static MyOrderActivity myOrders() {
-        NavigationActivity navigation = navigation();
-        tap(navigation, "我的");
-        tap(navigation, "我的订单");
-        logIn(next(LoginActivity.class));
+        tap(myTab(), "我的订单");
+        logIn(next(LoginActivity.class), "13800000001", "123456");
         return next(MyOrderActivity.class);
     }
 
     static ListView list(MyOrderActivity activity) {
         return ((PullToRefreshListView) activity.findViewById(R.id.my_order_list_view)).getRefreshableView();
-    }
-
-    /** The list row holding text. */
-    static View row(ListView list, String text) {
-        for (int i = 0; find(list, text) == null && i < list.getCount(); i++) {
-            list.setSelection(i);
-            settle();
-        }
-        View view = find(list, text);
-        assertNotNull("no row shows " + text, view);
-        while (view.getParent() != list) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
-
-    /** A finger drag on view from y0 to y1, slow enough not to fling. */
-    static void drag(ViewGroup view, float y0, float y1) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y0, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, 100, y0 + (y1 - y0) * i / 10, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1200, MotionEvent.ACTION_UP, 100, y1, 0));
-        settle();
-    }
-
-    static String dialled() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_DIAL, intent.getAction());
-        return intent.getData().toString();
     }
 
     @Test
@@ -81,9 +40,9 @@ public class MyOrderTest extends JobTest {
         assertNotNull(find(list, "未付款"));
         assertEquals(6, list.getAdapter().getCount());
         // The seventh order comes with the next page when the list rests at its end.
-        drag(list, 1000, 100);
+        drag(list, 100, 1000, 100, 100);
         assertEquals(6, list.getAdapter().getCount());
-        drag(list, 1000, 100);
+        drag(list, 100, 1000, 100, 100);
         assertEquals(7, list.getAdapter().getCount());
         list.setSelection(6);
         settle();
@@ -100,7 +59,7 @@ public class MyOrderTest extends JobTest {
         tap(orders, "全部");
         server.store.orders("1").get(1).put("checkinfo", 3);
         assertNull(find(row(list, "2024-05-18 10:15"), "已发货"));
-        drag((ViewGroup) list.getParent(), 200, 600);
+        drag((View) list.getParent(), 100, 200, 100, 600);
         assertNotNull(find(row(list, "2024-05-18 10:15"), "已发货"));
     }
 
@@ -111,13 +70,13 @@ public class MyOrderTest extends JobTest {
         server.store.orders("1").get(0).put("checkinfo", 2);
         tap(find(row(list(orders), "2024-05-20 09:30"), "付款"));
         assertEquals("订单已支付", toast());
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNull(started());
         assertNotNull(find(row(list(orders), "2024-05-20 09:30"), "待发货"));
         server.store.orders("1").get(0).put("checkinfo", 1);
         tap(orders, "全部");
         tap(find(row(list(orders), "2024-05-20 09:30"), "付款"));
         yes("是否支付当前订单");
-        start(WXPayEntryActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        start(WXPayEntryActivity.class, started());
         assertEquals("取消支付", toast());
         assertEquals(1, server.store.orders("1").get(0).getInt("checkinfo"));
         assertNotNull(find(row(list(orders), "2024-05-20 09:30"), "未付款"));

@@ -4,39 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.fenrilio.qshop.action.LoginAction;
 import com.fenrilio.qshop.activity.NavigationActivity;
-import com.fenrilio.qshop.conn.JsonAreaAsyGet;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** The main screen: four tabs, the cart badge and leaving with back pressed twice. */
 public class NavigationTest extends JobTest {
-
-    /** Beijing saved as the shopping city, as a pick in CityActivity leaves it. */
-    static void inBeijing() {
-        JsonAreaAsyGet.Area area = new JsonAreaAsyGet.Area();
-        area.code = "110100";
-        area.name = "北京";
-        QSApplication.QSPreferences.saveCity(area);
-    }
-
-    /** User 1 logged in as the app finds him at start-up: his saved uid, then LoginAction. */
-    static void loggedIn() {
-        QSApplication.QSPreferences.saveUid("1");
-        QSApplication.LoginAction = new LoginAction(RuntimeEnvironment.getApplication());
-        settle();
-    }
-
-    static NavigationActivity main() {
-        return start(NavigationActivity.class, new Intent());
-    }
 
     static boolean shows(NavigationActivity activity, String text) {
         View view = find(activity.getWindow().getDecorView(), text);
@@ -45,9 +22,8 @@ public class NavigationTest extends JobTest {
 
     @Test
     public void tabsSwitchTheBadgeShowsTheCartAndBackTwiceExits() throws Exception {
-        inBeijing();
-        loggedIn();
-        NavigationActivity main = main();
+        savedLogin("1");
+        NavigationActivity main = mainScreen();
         assertTrue(shows(main, "北京"));
         TextView badge = main.findViewById(R.id.car_count);
         assertTrue(badge.isShown());

@@ -1,16 +1,12 @@
 package com.fenrilio.qshop;
 
-import static com.fenrilio.qshop.ConfirmOrderTest.yes;
 import static com.fenrilio.qshop.MyOrderTest.list;
 import static com.fenrilio.qshop.MyOrderTest.myOrders;
-import static com.fenrilio.qshop.MyOrderTest.row;
-import static com.fenrilio.qshop.ShopCarTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,7 +18,6 @@ import com.fenrilio.qshop.activity.OrderDetailActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** An order's detail; an unpaid one takes another address and coupon. */
 public class OrderDetailTest extends JobTest {
@@ -74,6 +69,6 @@ public class OrderDetailTest extends JobTest {
         assertEquals("待发货", text(detail, R.id.order_detail_state));
         tap(detail.findViewById(R.id.order_detail_address));
         tap(detail.findViewById(R.id.order_detail_coupon));
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNull(started());
     }
 }

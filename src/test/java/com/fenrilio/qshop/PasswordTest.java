@@ -17,8 +17,8 @@ import org.junit.Test;
 public class PasswordTest extends JobTest {
 
     private static void type(EditPasswordActivity edit, String password, String again) {
-        ((EditText) edit.findViewById(R.id.edit_password_password)).setText(password);
-        ((EditText) edit.findViewById(R.id.edit_password_confirm_password)).setText(again);
+        type(edit, R.id.edit_password_password, password);
+        type(edit, R.id.edit_password_confirm_password, again);
         tap(edit, "确定");
     }
 
@@ -27,9 +27,9 @@ public class PasswordTest extends JobTest {
         LoginActivity login = start(LoginActivity.class, new Intent());
         tap(login, "忘记密码？");
         GetBackActivity getBack = next(GetBackActivity.class);
-        ((EditText) getBack.findViewById(R.id.get_back_username)).setText("13900000002");
+        type(getBack, R.id.get_back_username, "13900000002");
         String code = RegisterTest.smsCode("13900000002", () -> tap(getBack, "获取验证码"));
-        ((EditText) getBack.findViewById(R.id.get_back_verification)).setText(code);
+        type(getBack, R.id.get_back_verification, code);
         tap(getBack, "下一步");
         EditPasswordActivity edit = next(EditPasswordActivity.class);
         type(edit, "new999", "new999");
@@ -37,9 +37,9 @@ public class PasswordTest extends JobTest {
         assertTrue(getBack.isFinishing());
         assertEquals("new999", server.store.user("13900000002").optString("password"));
 
-        LoginTest.logIn(login, "13900000002", "abc123");
+        logIn(login, "13900000002", "abc123");
         assertEquals("登录失败", toast());
-        LoginTest.logIn(login, "13900000002", "new999");
+        logIn(login, "13900000002", "new999");
         assertEquals("登录成功", toast());
     }
 
@@ -55,7 +55,7 @@ public class PasswordTest extends JobTest {
         }
         phone.setText("13900000002");
         tap(getBack, "获取验证码");
-        ((EditText) getBack.findViewById(R.id.get_back_verification)).setText("x");
+        type(getBack, R.id.get_back_verification, "x");
         tap(getBack, "下一步");
         assertEquals("验证码输入错误", toast());
 

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.widget.EditText;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.fenrilio.qshop.activity.EditNameActivity;
@@ -31,14 +30,14 @@ public class ProfileTest extends JobTest {
 
     @Test
     public void nicknameIsSavedAndShown() {
-        LoginTest.savedLogin("1");
-        NavigationActivity navigation = LoginTest.myTab();
+        savedLogin("1");
+        NavigationActivity navigation = myTab();
         tap(navigation.findViewById(R.id.my_edit));
         EditNameActivity edit = next(EditNameActivity.class);
-        ((EditText) edit.findViewById(R.id.edit_name_name)).setText("菜农老王");
+        type(edit, R.id.edit_name_name, "菜农老王");
         tap(edit, "保存");
         assertTrue(edit.isFinishing());
-        assertEquals("菜农老王", LoginTest.shown(navigation, R.id.my_name));
+        assertEquals("菜农老王", shown(navigation, R.id.my_name));
         assertEquals("菜农老王", server.store.user("13800000001").optString("name"));
     }
 
@@ -71,8 +70,8 @@ public class ProfileTest extends JobTest {
 
     @Test
     public void avatarFromAlbumOrCameraIsCroppedAndUploaded() throws Exception {
-        LoginTest.savedLogin("1");
-        NavigationActivity navigation = LoginTest.myTab();
+        savedLogin("1");
+        NavigationActivity navigation = myTab();
         File photo = new File(navigation.getCacheDir(), "album.jpg");
         Files.write(photo.toPath(), "album photo".getBytes(StandardCharsets.UTF_8));
         byte[] cropped = "cropped album photo".getBytes(StandardCharsets.UTF_8);
@@ -93,15 +92,15 @@ public class ProfileTest extends JobTest {
 
     @Test
     public void opinionReachesTheBackEnd() {
-        LoginTest.savedLogin("1");
-        NavigationActivity navigation = LoginTest.myTab();
+        savedLogin("1");
+        NavigationActivity navigation = myTab();
         tap(navigation.findViewById(R.id.my_opinion));
         OpinionActivity opinion = next(OpinionActivity.class);
         tap(opinion, "提交");
         assertEquals("内容不能为空", toast());
         assertFalse(opinion.isFinishing());
 
-        ((EditText) opinion.findViewById(R.id.opinion_content)).setText("菠菜很新鲜 & 送货快 100%+");
+        type(opinion, R.id.opinion_content, "菠菜很新鲜 & 送货快 100%+");
         tap(opinion, "提交");
         assertTrue(opinion.isFinishing());
         assertEquals("菠菜很新鲜 & 送货快 100%+", server.store.suggestions("1").get(0).optString("content"));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fenrilio.qshop.activity.LoginActivity;
@@ -36,9 +35,9 @@ public class RegisterTest extends JobTest {
     }
 
     private static void type(RegisterActivity register, String phone, String password, String code) {
-        ((EditText) register.findViewById(R.id.register_username)).setText(phone);
-        ((EditText) register.findViewById(R.id.register_password)).setText(password);
-        ((EditText) register.findViewById(R.id.register_verification)).setText(code);
+        type(register, R.id.register_username, phone);
+        type(register, R.id.register_password, password);
+        type(register, R.id.register_verification, code);
     }
 
     @Test

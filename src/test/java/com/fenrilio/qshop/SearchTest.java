@@ -1,14 +1,10 @@
 package com.fenrilio.qshop;
 
-import static com.fenrilio.qshop.NavigationTest.inBeijing;
-import static com.fenrilio.qshop.NavigationTest.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,7 +17,6 @@ import com.fenrilio.qshop.db.QSDataBase;
 import com.fenrilio.qshop.db.SearchTable;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Search from the home or classify tab: hot words, typed keywords, results of the city, history. */
@@ -35,8 +30,7 @@ public class SearchTest extends JobTest {
 
     @Test
     public void aTypedOrHotWordListsTheCityGoodsThatOpenTheirDetail() {
-        inBeijing();
-        NavigationActivity main = main();
+        NavigationActivity main = mainScreen();
         tap(main.findViewById(R.id.home_search));
         SearchActivity search = next(SearchActivity.class);
         View words = search.findViewById(R.id.search_grid_view);
@@ -46,7 +40,7 @@ public class SearchTest extends JobTest {
         ListView list = result.findViewById(R.id.search_result_list_view);
         assertEquals(1, list.getCount());
         tap(find(list, "有机菠菜"));
-        assertEquals("有机菠菜", ((TextView) next(CommodityDetailActivity.class).findViewById(R.id.commodity_detail_title)).getText().toString());
+        assertEquals("有机菠菜", text(next(CommodityDetailActivity.class), R.id.commodity_detail_title));
 
         tap(find(words, "苹果"));
         list = next(SearchResultActivity.class).findViewById(R.id.search_result_list_view);
@@ -63,20 +57,7 @@ public class SearchTest extends JobTest {
     public void searchedWordsAreKeptAsHistoryUntilCleared() {
         // Begins behind the signature check, which leaves the table unbound here: the test binds it.
         QSDataBase.SearchTable = new SearchTable();
-        QSDataBase.SearchTable.init(new SQLiteOpenHelper(RuntimeEnvironment.getApplication(), "search.db", null, 1) {
-            @Override
-            public void onCreate(SQLiteDatabase db) {
-                try {
-                    db.execSQL(QSDataBase.SearchTable.createTableSql());
-                } catch (Exception e) {
-                    throw new AssertionError(e);
-                }
-            }
-
-            @Override
-            public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            }
-        });
+        QSDataBase.SearchTable.init(database("search.db", () -> QSDataBase.SearchTable.createTableSql()));
         inBeijing();
         SearchActivity search = start(SearchActivity.class, new android.content.Intent());
         search(search, "菠菜");

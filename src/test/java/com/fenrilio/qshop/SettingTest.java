@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.webkit.WebView;
 
 import com.fenrilio.qshop.activity.AboutUsActivity;
@@ -15,15 +14,10 @@ import com.fenrilio.qshop.activity.SettingActivity;
 import com.fenrilio.qshop.activity.WebActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Settings from the 我的 tab: hotline, clear cache, about us and its pages, log out. */
 public class SettingTest extends JobTest {
-
-    private static Intent nextIntent() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
 
     /** Taps the about-us entry showing text and checks the titled web page WebActivity loads. */
     private static void page(AboutUsActivity about, String text, String title, String url) {
@@ -35,13 +29,11 @@ public class SettingTest extends JobTest {
 
     @Test
     public void hotlineClearCacheAndAboutUs() {
-        LoginTest.savedLogin("1");
-        tap(LoginTest.myTab().findViewById(R.id.my_setting));
+        savedLogin("1");
+        tap(myTab().findViewById(R.id.my_setting));
         SettingActivity setting = next(SettingActivity.class);
         tap(setting, "客服电话");
-        Intent dial = nextIntent();
-        assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:400-800-1234", dial.getDataString());
+        assertEquals("tel:400-800-1234", dialled());
 
         tap(setting, "清除缓存");
         tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
@@ -58,9 +50,9 @@ public class SettingTest extends JobTest {
 
     @Test
     public void logOutShowsTheLoginButtonAndHidesTheBadge() {
-        LoginTest.savedLogin("1");
-        NavigationActivity navigation = LoginTest.myTab();
-        assertEquals("3", LoginTest.shown(navigation, R.id.car_count));
+        savedLogin("1");
+        NavigationActivity navigation = myTab();
+        assertEquals("3", shown(navigation, R.id.car_count));
         tap(navigation.findViewById(R.id.my_setting));
         SettingActivity setting = next(SettingActivity.class);
         tap(setting, "退出登录");
@@ -68,7 +60,7 @@ public class SettingTest extends JobTest {
         assertFalse(QSApplication.LoginAction.isLogin());
         assertEquals("", QSApplication.QSPreferences.readUid());
         assertTrue(navigation.findViewById(R.id.my_login).isShown());
-        assertEquals(null, LoginTest.shown(navigation, R.id.car_count));
+        assertEquals(null, shown(navigation, R.id.car_count));
 
         // Logged out, the settings screen has no log-out row.
         tap(navigation.findViewById(R.id.my_setting));

@@ -6,22 +6,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.fenrilio.qshop.activity.CommodityDetailActivity;
 import com.fenrilio.qshop.activity.ConfirmOrderActivity;
 import com.fenrilio.qshop.activity.LoginActivity;
 import com.fenrilio.qshop.activity.NavigationActivity;
-import com.fenrilio.qshop.conn.JsonAreaAsyGet;
-import com.fenrilio.qshop.entity.Good;
 import com.fenrilio.qshop.view.SelectView;
 
 import org.json.JSONObject;
@@ -33,69 +26,24 @@ import java.util.List;
 /** The cart: reached from a good's page, logged out then in; select, count, swipe delete, settle. */
 public class ShopCarTest extends JobTest {
 
-    /** A city is chosen (home needs one) and the main screen is up. */
-    static NavigationActivity navigation() {
-        JsonAreaAsyGet.Area beijing = new JsonAreaAsyGet.Area();
-        beijing.code = "110100";
-        beijing.name = "北京";
-        QSApplication.QSPreferences.saveCity(beijing);
-        return start(NavigationActivity.class, new Intent());
-    }
-
-    /** Logs in on the login screen as the user does. */
-    static void logIn(LoginActivity login) {
-        ((EditText) login.findViewById(R.id.login_username)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.login_password)).setText("123456");
-        tap(login, "登录");
-    }
-
     /** The main screen, logged in through the app's login screen. */
     static NavigationActivity loggedIn() {
-        NavigationActivity navigation = navigation();
-        tap(navigation, "我的");
+        NavigationActivity navigation = myTab();
         tap(navigation.findViewById(R.id.my_login));
-        logIn(next(LoginActivity.class));
+        logIn(next(LoginActivity.class), "13800000001", "123456");
         return navigation;
-    }
-
-    static Intent good(String pid) {
-        Good good = new Good();
-        good.pid = pid;
-        return new Intent().putExtra("Good", good);
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Swipes the list's row that shows text to the left, as a finger would; gives the row. */
-    static View swipeLeft(ListView list, String text) {
-        View row = find(list, text);
-        while (row.getParent() != list) {
-            row = (View) row.getParent();
-        }
-        float y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        float[] xs = {list.getWidth() - 20, list.getWidth() - 60, list.getWidth() / 2f, 40};
-        for (int i = 0; i < xs.length; i++) {
-            MotionEvent e = MotionEvent.obtain(t, t + i * 20, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, xs[i], y, 0);
-            list.dispatchTouchEvent(e);
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 40, y, 0));
-        settle();
-        return row;
     }
 
     @Test
     public void cartFromTheGoodsPageSelectsCountsDeletesAndSettles() throws Exception {
-        NavigationActivity navigation = navigation();
-        CommodityDetailActivity detail = start(CommodityDetailActivity.class, good("1"));
+        NavigationActivity navigation = mainScreen();
+        CommodityDetailActivity detail = commodityDetail("1");
         tap(detail, "购物车");
         assertTrue(detail.isFinishing());
         View screen = navigation.getWindow().getDecorView();
         // Logged out, the cart offers the login.
         tap(find(screen, "您还没有登录，点击登录"));
-        logIn(next(LoginActivity.class));
+        logIn(next(LoginActivity.class), "13800000001", "123456");
         ListView list = navigation.findViewById(R.id.shop_car_list_view);
         assertTrue(list.isShown());
         assertNotNull(find(list, "有机菠菜 500g 山东"));
@@ -144,7 +92,7 @@ public class ShopCarTest extends JobTest {
         ((EditText) dialog.findViewById(R.id.et_shop_count)).setText("41");
         tap(find(dialog.getWindow().getDecorView(), "确定"));
         assertEquals(2, server.store.cart("1").get(0).getInt("number"));
-        assertEquals("2", ((TextView) spinach.findViewById(R.id.view_calculator_count)).getText().toString());
+        assertEquals("2", text(spinach, R.id.view_calculator_count));
         assertEquals("40.90", text(navigation, R.id.shop_car_total));
         // A tab takes the frame back from the cart.
         tap(navigation, "首页");

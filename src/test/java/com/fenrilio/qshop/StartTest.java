@@ -9,7 +9,6 @@ import android.widget.ListView;
 import com.fenrilio.qshop.activity.CityActivity;
 import com.fenrilio.qshop.activity.GuideActivity;
 import com.fenrilio.qshop.activity.NavigationActivity;
-import com.module.pull.PullToRefreshListView;
 
 import org.junit.Test;
 
@@ -29,8 +28,7 @@ public class StartTest extends JobTest {
         // No city is saved yet, so the home tab asks for one first.
         tap(next(CityActivity.class), "北京");
         settle();
-        ListView home = ((PullToRefreshListView) navigation.findViewById(R.id.home_pull_to_refresh)).getRefreshableView();
-        until(() -> home.getCount() > home.getHeaderViewsCount());
+        ListView home = homeList(navigation);
         home.setSelection(home.getHeaderViewsCount());
         settle();
         assertNotNull(find(home, "有机菠菜"));

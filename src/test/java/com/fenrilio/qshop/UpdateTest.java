@@ -3,13 +3,11 @@ package com.fenrilio.qshop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The update prompt at the main screen's start, by the version the replacement knows as latest. */
@@ -17,7 +15,7 @@ public class UpdateTest extends JobTest {
 
     /** Starts the main screen; the prompt's dialog, or null when none shows. */
     private static AlertDialog startAndPrompt() {
-        LoginTest.mainScreen();
+        mainScreen();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         return dialog != null && dialog.isShowing() && find(dialog.getWindow().getDecorView(), "有新版本更新") != null ? dialog : null;
     }
@@ -30,12 +28,12 @@ public class UpdateTest extends JobTest {
     @Test
     public void newerVersionIsOfferedInTheMarket() {
         tapIn(startAndPrompt(), "确定");
-        Intent market = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent market = started();
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertEquals("http://a.app.qq.com/o/simple.jsp?pkgname=com.fenrilio.nfjc", market.getDataString());
 
         tapIn(startAndPrompt(), "取消");
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNull(started());
     }
 
     @Test
