@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
+import com.fenrilio.helper.http.note.HttpNull;
 import com.fenrilio.helper.log.LogParserJson;
 import com.fenrilio.helper.secret.Secret;
 
@@ -81,6 +82,13 @@ abstract class Asy<T> {
     }
 
     /* 跳过加密 覆写该方法可跳过一些字段加密 */
+    /* The include rule of AsyPost and AsyGet, one place for both. */
+    boolean shouldInclude(Field field, Object xObject, HttpNull xNull) {
+        // Non-String values, null included, are always sent. A null String is sent only when
+        // HttpNull allows it, and String.valueOf then gives "null".
+        return field.getType() != String.class || xObject != null || xNull.value();
+    }
+
     protected boolean skipSecret(String key) {
         return false;
     }

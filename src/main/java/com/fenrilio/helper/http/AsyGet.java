@@ -111,12 +111,6 @@ public abstract class AsyGet<T> extends Asy<T> {
         return !Modifier.isStatic(field.getModifiers()) && !field.isSynthetic();
     }
 
-    private boolean shouldInclude(Field field, Object xObject, HttpNull xNull) {
-        // Non-String values, null included, are always sent. A null String is sent only when
-        // HttpNull allows it, and String.valueOf then gives "null".
-        return field.getType() != String.class || xObject != null || xNull.value();
-    }
-
     private void addParameter(StringBuilder xQuery, String xName, String xValue) throws Exception {
         xQuery.append(xQuery.length() == 0 ? "?" : "&").append(xName).append("=").append(URLEncoder.encode(xValue, "UTF-8"));
     }

@@ -150,12 +150,6 @@ public abstract class AsyPost<T> extends Asy<T> {
         return false;
     }
 
-    private boolean shouldInclude(Field field, Object xObject, HttpNull xNull) {
-        // Non-String values, null included, are always sent. A null String is sent only when
-        // HttpNull allows it, and String.valueOf then gives "null".
-        return field.getType() != String.class || xObject != null || xNull.value();
-    }
-
     private void addFilePart(MultipartBuilder builder, String xName, File xFile, int i) {
         try {
             String xKey = fileKey(xName, i);
