@@ -75,8 +75,13 @@ public class ClassifyTest extends JobTest {
         assertEquals("2", text(good(main, "海南香蕉"), R.id.view_calculator_count));
         assertEquals("65.90", text(main, R.id.classify_total));
 
+        for (int id : new int[]{R.id.classify_gwc_num, R.id.classify_total, R.id.qujiesuan}) onScreen(main.findViewById(id));
         tap(main, "购物车");
         View panel = main.findViewById(R.id.classify_shopcar_list);
+        assertTrue(panel.isShown());
+        tap(main, "已选商品");
+        assertFalse(panel.isShown());
+        tap(main, "购物车");
         assertTrue(panel.isShown());
         for (String title : new String[]{"有机菠菜", "红富士苹果", "海南香蕉"}) assertNotNull(find(panel, title));
         // Binding a row reports the total, and no row asks for another layout: the panel comes to rest.

@@ -220,6 +220,14 @@ public abstract class JobTest {
         return activity.findViewById(id).isShown() ? text(activity, id) : null;
     }
 
+    /** Asserts that the view shows whole inside the screen's width, a text on one line. */
+    protected static void onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        assertTrue(view.isShown() && view.getWidth() > 0 && at[0] >= 0 && at[0] + view.getWidth() <= view.getRootView().getWidth());
+        if (view instanceof TextView) assertEquals(1, ((TextView) view).getLineCount());
+    }
+
     /** Types text into the field id of the activity. */
     protected static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);

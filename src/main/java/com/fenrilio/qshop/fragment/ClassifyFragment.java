@@ -494,6 +494,7 @@ public class ClassifyFragment extends AppFragment {
 			@Override
 			public void onClick(View v) {
 				bottom_layout2.setVisibility(View.GONE);
+				isOpenCar = false;
 			}
 		});
 
