@@ -72,6 +72,41 @@ public class ShopCarTest extends JobTest {
     }
 
     @Test
+    public void eachOpeningListsTheCartTheShopHoldsAndSettleOrdersTheSelectedLines() throws Exception {
+        savedLogin("1");
+        NavigationActivity navigation = mainScreen();
+        ListView home = homeList(navigation);
+        home.setSelection(home.getHeaderViewsCount());
+        settle();
+        tap(((View) find(home, "小油菜").getParent()).findViewById(R.id.item_home_gwc_two));
+        CommodityDetailActivity detail = commodityDetail("5");
+        tap(detail, "选择商品属性");
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        tap(find(sheet, "约1kg"));
+        tap(find(sheet, "加入购物车"));
+        tap(detail, "购物车");
+        ListView list = navigation.findViewById(R.id.shop_car_list_view);
+        for (String line : new String[]{"有机菠菜 500g 山东", "红富士苹果 5斤 75mm", "小油菜 500g ", "白萝卜 约1kg "}) assertNotNull(line, find(list, line));
+
+        tap(navigation, "分类");
+        tap(navigation, "时令水果");
+        tap(navigation, "热带水果");
+        tap(ClassifyTest.good(navigation, "海南香蕉").findViewById(R.id.view_calculator_add));
+        tap(commodityDetail("10"), "购物车");
+        assertNotNull(find(list, "海南香蕉 约1.5kg "));
+        assertEquals(5, list.getCount());
+
+        tap(navigation.findViewById(R.id.shop_car_select_view));
+        tap(((View) find(list, "红富士苹果 5斤 75mm").getParent().getParent()).findViewById(R.id.item_shop_car_select_view));
+        assertEquals("29.80", text(navigation, R.id.shop_car_total));
+        tap(navigation, "结算");
+        ConfirmOrderActivity confirm = next(ConfirmOrderActivity.class);
+        assertEquals("共5件商品", text(confirm, R.id.confirm_order_count));
+        assertNull(find(confirm.getWindow().getDecorView(), "红富士苹果 5斤 75mm"));
+        assertEquals("29.80元", text(confirm, R.id.confirm_order_order_price));
+    }
+
+    @Test
     public void rowSelectionSumsItsRowAndACountOverStockIsRefused() throws Exception {
         NavigationActivity navigation = loggedIn();
         NavigationActivity.onFragmentChangeListener.onFragmentToShopCar();

@@ -169,11 +169,11 @@ public class ShoppingAction {
 	}
 	public void settle(final Context context){
 		String cid = "";
-		// Joins cart ids with commas. Ids 3 and 7 give "3,7" once the trailing comma is cut. An
-		// empty cart sends "".
+		// Joins the selected lines' cart ids with commas. Ids 3 and 7 give "3,7" once the trailing
+		// comma is cut. No selected line sends "".
 		for(int i = 0; i < shops.size(); i++){
 			JsonShopcartAsyGet.Info.Shop shop = shops.get(i);
-			cid += shop.cid + ",";
+			if (shop.isSelect) cid += shop.cid + ",";
 		}
 		if(cid.contains(",")){
 			cid = cid.substring(0, cid.length() - 1);

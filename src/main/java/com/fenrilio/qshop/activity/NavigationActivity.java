@@ -96,8 +96,11 @@ public class NavigationActivity extends QSActivity implements View.OnClickListen
                 onClick(car_count); // no tab's id: every tab's fragment is hidden
                 if (shopCarFragment == null)
                     fragmentManager.beginTransaction().add(R.id.navigation_frame_layout, shopCarFragment = new ShopCarFragment()).commitAllowingStateLoss();
-                else
+                else {
                     fragmentManager.beginTransaction().show(shopCarFragment).commitAllowingStateLoss();
+                    if (QSApplication.LoginAction.isLogin())
+                        QSApplication.ShoppingAction.requestData(NavigationActivity.this);
+                }
             }
 
             @Override
