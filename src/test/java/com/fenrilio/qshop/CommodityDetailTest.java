@@ -84,6 +84,8 @@ public class CommodityDetailTest extends JobTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         View sheet = dialog.getWindow().getDecorView();
         assertTrue(dialog.isShowing());
+        assertEquals(detail.getWindow().getDecorView().getWidth(), sheet.getWidth());
+        onScreen(find(sheet, "加入购物车"));
         assertEquals("￥5.50", text(sheet, R.id.dialog_commodity_attribute_price));
         assertEquals("库存：40", text(sheet, R.id.dialog_commodity_attribute_stock));
         tap(find(sheet, "1kg"));

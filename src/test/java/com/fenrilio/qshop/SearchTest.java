@@ -55,11 +55,17 @@ public class SearchTest extends JobTest {
 
     @Test
     public void searchedWordsAreKeptAsHistoryUntilCleared() {
-        // Begins behind the signature check, which leaves the table unbound here: the test binds it.
-        QSDataBase.SearchTable = new SearchTable();
-        QSDataBase.SearchTable.init(database("search.db", () -> QSDataBase.SearchTable.createTableSql()));
         inBeijing();
         SearchActivity search = start(SearchActivity.class, new android.content.Intent());
+        // Behind the signature check the table is unbound, as the app starts here: clearing keeps nothing.
+        tap(search, "历史搜索");
+        tap(search, "清除历史数据");
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_whether_yes));
+        assertEquals(0, ((android.widget.GridView) search.findViewById(R.id.search_grid_view)).getCount());
+        // The test binds the table.
+        QSDataBase.SearchTable = new SearchTable();
+        QSDataBase.SearchTable.init(database("search.db", () -> QSDataBase.SearchTable.createTableSql()));
+        tap(search, "热门搜索");
         search(search, "菠菜");
         tap(find(search.findViewById(R.id.search_grid_view), "苹果"));
         search(search, "菠菜");

@@ -233,10 +233,14 @@ public abstract class SQLiteTable<T extends AppEntity> {
     }
 
     public void deleteAll(){
-        SQLiteDatabase db = openHelper.getWritableDatabase();
-        // Runs outside a transaction and removes every row; the table itself stays.
-        db.delete(tableInit.name(),null,null);
-        db.close();
+        try {
+            SQLiteDatabase db = openHelper.getWritableDatabase();
+            // Runs outside a transaction and removes every row; the table itself stays.
+            db.delete(tableInit.name(),null,null);
+            db.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public void deleteTable() {
