@@ -15,10 +15,12 @@ import org.junit.Test;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.tencent.qq.QQ;
+import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-/** After a payment: share to WeChat and Moments, then back to the reloaded order list. */
+/** After a payment: share to WeChat, Moments, QQ and QQ空间, then back to the reloaded order list. */
 public class CompleteOrderTest extends JobTest {
 
     @Test
@@ -35,6 +37,14 @@ public class CompleteOrderTest extends JobTest {
         tap(complete.findViewById(R.id.complete_order_wxf));
         assertEquals("分享失败", toast());
         assertEquals("农夫进城", ShareSDK.getPlatform(WechatMoments.NAME).getShareParams().get("title"));
+        for (String name : new String[]{QQ.NAME, QZone.NAME}) {
+            tap(complete.findViewById(name.equals(QQ.NAME) ? R.id.complete_order_qq : R.id.complete_order_qzone));
+            assertEquals("分享失败", toast());
+            Platform.ShareParams qq = ShareSDK.getPlatform(name).getShareParams();
+            assertEquals("农夫进城", qq.get("title"));
+            assertEquals("https://www.baidu.com", qq.get("titleUrl"));
+            assertEquals("http://203.0.113.1/icon.png", qq.get("imageUrl"));
+        }
 
         // Paid meanwhile, as the pay service tells the back end.
         server.store.orders("1").get(0).put("checkinfo", 2);

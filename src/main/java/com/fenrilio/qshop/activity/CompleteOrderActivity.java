@@ -76,6 +76,12 @@ public class CompleteOrderActivity extends QSActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.complete_order_qq:
+                share(1);
+                break;
+            case R.id.complete_order_qzone:
+                share(2);
+                break;
             case R.id.complete_order_wx:
                 share(4);
                 break;
@@ -144,7 +150,7 @@ public class CompleteOrderActivity extends QSActivity implements View.OnClickLis
 
     /*QQ*/
     private void qq() {
-
+        QSApplication.ShareAction.shareQQ(context, share_title, titleUrl, text, imgUrl);
     }
 
     /*按序号分享到平台*/
@@ -156,7 +162,7 @@ public class CompleteOrderActivity extends QSActivity implements View.OnClickLis
                 qq();
                 break;
             case 2:
-
+                QSApplication.ShareAction.shareQzone(context, share_title, titleUrl, text, imgUrl);
                 break;
             case 3:
                 wechatmoments();
