@@ -22,6 +22,7 @@ import com.fenrilio.qshop.activity.HistoryActivity;
 import com.fenrilio.qshop.activity.LoginActivity;
 import com.fenrilio.qshop.activity.NavigationActivity;
 import com.fenrilio.qshop.activity.RechargeActivity;
+import com.fenrilio.qshop.activity.SettingActivity;
 import com.fenrilio.qshop.db.QSDataBase;
 
 import org.json.JSONObject;
@@ -197,11 +198,15 @@ public class MyListsTest extends JobTest {
     }
 
     @Test
-    public void messagesComeFromTheServerAndSwipeDeleteThere() throws Exception {
-        savedLogin("1");
-        NavigationActivity navigation = myTab();
+    public void messagesFollowTheLoginComeFromTheServerAndSwipeDeleteThere() throws Exception {
+        NavigationActivity navigation = mainScreen();
         tap(navigation, "消息");
         ListView list = (ListView) navigation.findViewById(R.id.message_list_view);
+        assertEquals(0, list.getCount());
+        tap(navigation, "我的");
+        tap(navigation.findViewById(R.id.my_login));
+        logIn(next(LoginActivity.class), "13800000001", "123456");
+        tap(navigation.findViewById(R.id.navigation_message));
         assertEquals(3, list.getCount());
         swipeDelete(list, "五一特惠：水果满50减10");
         assertEquals("删除成功", toast());
@@ -212,6 +217,11 @@ public class MyListsTest extends JobTest {
         server.store.messages("1").get(0).put("uid", "2");
         swipeDelete(list, "欢迎来到农夫进城，新人优惠券已放入您的账户");
         assertEquals("删除失败", toast());
+
+        // Logged out, the list shows none.
+        tap(navigation.findViewById(R.id.my_setting));
+        tap(next(SettingActivity.class), "退出登录");
+        assertEquals(0, list.getCount());
     }
 
     @Test

@@ -15,9 +15,11 @@ import com.fenrilio.helper.view.swipe.SwipeMenu;
 import com.fenrilio.helper.view.swipe.SwipeMenuListView;
 import com.fenrilio.qshop.QSApplication;
 import com.fenrilio.qshop.R;
+import com.fenrilio.qshop.action.LoginAction;
 import com.fenrilio.qshop.adapter.MessageAdapter;
 import com.fenrilio.qshop.conn.JsonMessageAsyGet;
 import com.fenrilio.qshop.conn.JsonMessageDeleteAsyGet;
+import com.fenrilio.qshop.conn.JsonUserAsyGet;
 import com.fenrilio.qshop.db.Message;
 import com.fenrilio.qshop.menu.DeleteMenuCreator;
 import com.fenrilio.qshop.view.TitleView;
@@ -39,6 +41,7 @@ public class MessageFragment extends AppFragment {
 
     private List<Message> list = new ArrayList<>();
     private MessageAdapter adapter;
+    private LoginAction.OnLoginStateListener onLoginStateListener;
 
 
     @Override
@@ -83,14 +86,30 @@ public class MessageFragment extends AppFragment {
             }
         });
 
-        // The first load on view creation. The swipe menu needs this adapter in place before a
-        // delete can run.
-        new JsonMessageAsyGet("list", QSApplication.QSPreferences.readUid(), new AsyCallBack<JsonMessageAsyGet.Info>() {
+        // Loads on view creation and again on each login; a logout shows none. The swipe menu needs
+        // this adapter in place before a delete can run. Removed again in onDestroy.
+        QSApplication.LoginAction.addOnLoginStateListener(onLoginStateListener = new LoginAction.OnLoginStateListener() {
             @Override
-            public void onSuccess(String toast, int type, JsonMessageAsyGet.Info info) throws Exception {
-                swipeMenuListView.setAdapter(adapter = new MessageAdapter(getActivity(), info.list));
+            public void onLogin(JsonUserAsyGet.Info user) {
+                new JsonMessageAsyGet("list", QSApplication.QSPreferences.readUid(), new AsyCallBack<JsonMessageAsyGet.Info>() {
+                    @Override
+                    public void onSuccess(String toast, int type, JsonMessageAsyGet.Info info) throws Exception {
+                        swipeMenuListView.setAdapter(adapter = new MessageAdapter(getActivity(), info.list));
+                    }
+                }).execute(getActivity());
             }
-        }).execute(getActivity());
+
+            @Override
+            public void onExit() {
+                swipeMenuListView.setAdapter(adapter = new MessageAdapter(getActivity(), list));
+            }
+        });
         return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        QSApplication.LoginAction.removeOnLoginStateListener(onLoginStateListener);
+        super.onDestroy();
     }
 }
