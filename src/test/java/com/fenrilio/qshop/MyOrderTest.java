@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.fenrilio.nfjc.wxapi.WXPayEntryActivity;
@@ -16,8 +17,13 @@ import com.module.pull.PullToRefreshListView;
 import com.module.weixin.WXPay;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** My orders: tabs, pull down, paging; pay, confirm receipt, refund and service calls. */
 public class MyOrderTest extends JobTest {
@@ -47,20 +53,42 @@ public class MyOrderTest extends JobTest {
         list.setSelection(6);
         settle();
         assertNotNull(find(list, "已退款"));
+        rowsShowTheirOwnGoods(list);
 
+        // Rows are reused for other orders: each shows its own goods.
         tap(orders, "待付款");
         assertEquals(1, list.getAdapter().getCount());
         assertNotNull(find(list, "2024-05-20 09:30"));
+        rowsShowTheirOwnGoods(list);
         tap(orders, "已评价");
         assertEquals(1, list.getAdapter().getCount());
         assertNotNull(find(list, "2024-05-01 12:00"));
+        rowsShowTheirOwnGoods(list);
 
         // Shipped meanwhile: a pull down shows the new state.
         tap(orders, "全部");
+        rowsShowTheirOwnGoods(list);
         server.store.orders("1").get(1).put("checkinfo", 3);
         assertNull(find(row(list, "2024-05-18 10:15"), "已发货"));
         drag((View) list.getParent(), 100, 200, 100, 600);
         assertNotNull(find(row(list, "2024-05-18 10:15"), "已发货"));
+    }
+
+    /** Each order row that the list shows lists that order's goods, as the back end holds them. */
+    private void rowsShowTheirOwnGoods(ListView list) throws Exception {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row.findViewById(R.id.item_my_order_time) == null) continue;
+            List<String> expected = new ArrayList<>(), shown = new ArrayList<>();
+            for (JSONObject order : server.store.orders("1")) {
+                if (!order.getString("posttime").equals(text(row, R.id.item_my_order_time))) continue;
+                JSONArray lines = order.getJSONArray("lines");
+                for (int j = 0; j < lines.length(); j++) expected.add(lines.getJSONObject(j).getString("title"));
+            }
+            ViewGroup goods = row.findViewById(R.id.item_my_order_list_view);
+            for (int j = 0; j < goods.getChildCount(); j++) shown.add(text(goods.getChildAt(j), R.id.item_order_name).split(" ")[0]);
+            assertEquals(text(row, R.id.item_my_order_time), expected, shown);
+        }
     }
 
     @Test

@@ -14,6 +14,16 @@ public class AdaptListView extends ListView {
         super(context, attrs);
     }
 
+    /**
+     * A row of the outer list is refilled while detached, where this list hears no change of its
+     * data; on attaching again it takes the new data but asks for no layout, so it asks here.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        requestLayout();
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
