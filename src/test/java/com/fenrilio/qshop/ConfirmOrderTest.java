@@ -26,12 +26,12 @@ import java.util.List;
 /** Confirming an order: address, coupon, remark, the submit checks, and the order it stores. */
 public class ConfirmOrderTest extends JobTest {
 
-    /** The whole cart settled, as the cart screen's 结算 does. */
-    static ConfirmOrderActivity settleCart(Activity activity) {
-        QSApplication.ShoppingAction.requestData(activity);
+    /** The whole cart settled on the cart screen: every line selected, then 结算. */
+    static ConfirmOrderActivity settleCart(Activity main) {
+        NavigationActivity.onFragmentChangeListener.onFragmentToShopCar();
         settle();
-        QSApplication.ShoppingAction.settle(activity);
-        settle();
+        tap(main.findViewById(R.id.shop_car_select_view));
+        tap(main, "结算");
         return next(ConfirmOrderActivity.class);
     }
 
