@@ -40,8 +40,9 @@ abstract class SQLiteHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         for (SQLiteTable t : tables) {
-            // An upgrade drops every table, losing stored rows, and recreates them empty.
-            t.init(this).deleteTable();
+            // An upgrade drops every table, losing stored rows, and recreates them empty. They are
+            // dropped on the database being opened: deleteTable would open it again from here.
+            sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + t.init(this).getSQLiteTableInit().name());
         }
         onCreate(sqLiteDatabase);
     }

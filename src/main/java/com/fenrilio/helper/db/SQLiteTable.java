@@ -178,35 +178,39 @@ public abstract class SQLiteTable<T extends AppEntity> {
         final List<T> n = new ArrayList<>();
         SQLiteDatabase d = openHelper.getReadableDatabase();
         final Cursor c = d.query(tableInit.name(), columns, selection, selectionArgs, groupBy, having, orderBy, limit);
-        while (c.moveToNext()) {
-            // The model needs an accessible no-argument constructor.
-            T t = (T) newModel(tableInit.model());
-            forEachField(t, new FieldVisitor() {
-                @Override
-                public void visitField(Object t, Field f) throws Exception {
-                    // Only String, boolean, int, float, double, long and short fields, boxed or
-                    // not, are filled; other fields keep their constructor values.
-                    String clz = f.getGenericType().toString();
-                    if (clz.equals("class java.lang.String"))
-                        f.set(t, c.getString(c.getColumnIndex(f.getName())));
-                    else if (clz.equals("boolean") || clz.equals("class java.lang.Boolean"))
-                        f.set(t, Boolean.valueOf(c.getString(c.getColumnIndex(f.getName()))));
-                    else if (clz.equals("int") || clz.equals("class java.lang.Integer"))
-                        f.set(t, Integer.valueOf(c.getString(c.getColumnIndex(f.getName()))));
-                    else if (clz.equals("float") || clz.equals("class java.lang.Float"))
-                        f.set(t, Float.valueOf(c.getString(c.getColumnIndex(f.getName()))));
-                    else if (clz.equals("double") || clz.equals("class java.lang.Double"))
-                        f.set(t, Double.valueOf(c.getString(c.getColumnIndex(f.getName()))));
-                    else if (clz.equals("long") || clz.equals("class java.lang.Long"))
-                        f.set(t, Long.valueOf(c.getString(c.getColumnIndex(f.getName()))));
-                    else if (clz.equals("short") || clz.equals("class java.lang.Short"))
-                        f.set(t, Short.valueOf(c.getString(c.getColumnIndex(f.getName()))));
-                }
-            });
-            n.add(t);
+        // Closed even when a value fails to parse.
+        try {
+            while (c.moveToNext()) {
+                // The model needs an accessible no-argument constructor.
+                T t = (T) newModel(tableInit.model());
+                forEachField(t, new FieldVisitor() {
+                    @Override
+                    public void visitField(Object t, Field f) throws Exception {
+                        // Only String, boolean, int, float, double, long and short fields, boxed or
+                        // not, are filled; other fields keep their constructor values.
+                        String clz = f.getGenericType().toString();
+                        if (clz.equals("class java.lang.String"))
+                            f.set(t, c.getString(c.getColumnIndex(f.getName())));
+                        else if (clz.equals("boolean") || clz.equals("class java.lang.Boolean"))
+                            f.set(t, Boolean.valueOf(c.getString(c.getColumnIndex(f.getName()))));
+                        else if (clz.equals("int") || clz.equals("class java.lang.Integer"))
+                            f.set(t, Integer.valueOf(c.getString(c.getColumnIndex(f.getName()))));
+                        else if (clz.equals("float") || clz.equals("class java.lang.Float"))
+                            f.set(t, Float.valueOf(c.getString(c.getColumnIndex(f.getName()))));
+                        else if (clz.equals("double") || clz.equals("class java.lang.Double"))
+                            f.set(t, Double.valueOf(c.getString(c.getColumnIndex(f.getName()))));
+                        else if (clz.equals("long") || clz.equals("class java.lang.Long"))
+                            f.set(t, Long.valueOf(c.getString(c.getColumnIndex(f.getName()))));
+                        else if (clz.equals("short") || clz.equals("class java.lang.Short"))
+                            f.set(t, Short.valueOf(c.getString(c.getColumnIndex(f.getName()))));
+                    }
+                });
+                n.add(t);
+            }
+        } finally {
+            c.close();
+            d.close();
         }
-        c.close();
-        d.close();
         return n;
     }
 
@@ -245,8 +249,8 @@ public abstract class SQLiteTable<T extends AppEntity> {
 
     public void deleteTable() {
         SQLiteDatabase d = openHelper.getWritableDatabase();
-        // No IF EXISTS, so dropping a missing table throws.
-        d.execSQL("DROP TABLE " + tableInit.name());
+        // A missing table is no error: there is nothing to drop.
+        d.execSQL("DROP TABLE IF EXISTS " + tableInit.name());
         d.close();
     }
 

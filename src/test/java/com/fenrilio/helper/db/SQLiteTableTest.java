@@ -72,8 +72,35 @@ public class SQLiteTableTest {
         assertEquals(3, goods.get(0).shopcart_number);
     }
 
+    @Test
+    public void anUpgradeDropsTheStoredTablesAndMakesEveryTableAnew() {
+        SQLiteHelper first = helper(1, search);
+        search.init(first);
+        search.insert(title("苹果"));
+        // The new version adds the history table, which the device does not hold yet.
+        SQLiteHelper upgraded = helper(2, history, search);
+        upgraded.getWritableDatabase();
+        bind(upgraded);
+        assertEquals(0, search.queryAll().size());
+        history.insert(good("1", "c1"));
+        assertEquals(1, history.queryAll().size());
+    }
+
+    private static SQLiteHelper helper(int version, SQLiteTable... tables) {
+        return new SQLiteHelper(RuntimeEnvironment.getApplication(), "upgrade.db", version) {
+            @Override
+            protected SQLiteTable[] createTables() {
+                return tables;
+            }
+        };
+    }
+
     /* What SQLiteHelper would do if the signature check passed. */
     private void bind() {
+        bind(helper);
+    }
+
+    private void bind(SQLiteHelper helper) {
         history.init(helper);
         search.init(helper);
     }
