@@ -27,6 +27,8 @@ public final class Store {
     final Map<String, List<JSONObject>> tables = new HashMap<>();
     /* files uploaded at run time (avatars), by path from the server root */
     final Map<String, byte[]> files = new HashMap<>();
+    /* the SMS code last sent to each mobile, until a register or reset request uses it */
+    public final Map<String, String> codes = new HashMap<>();
     private int seq = 1000;
 
     Store() throws IOException, JSONException {
@@ -111,7 +113,7 @@ public final class Store {
 
     // ---- tables ----
 
-    List<JSONObject> t(String table) {
+    public List<JSONObject> t(String table) {
         return tables.computeIfAbsent(table, k -> new ArrayList<>());
     }
 

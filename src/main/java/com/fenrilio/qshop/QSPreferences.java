@@ -75,8 +75,8 @@ public class QSPreferences extends AppPreferences {
         putBoolean(IS_FIRST, bo);
     }
 
-    public void readIsFirst() {
-        getBoolean(IS_FIRST, false);
+    public boolean readIsFirst() {
+        return getBoolean(IS_FIRST, false);
     }
 
     public void saveIsSetTag(boolean bo) {

@@ -5,8 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ListView;
 
 import com.fenrilio.qshop.activity.AddressManageActivity;
@@ -20,7 +26,9 @@ import com.fenrilio.qshop.activity.NavigationActivity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 
 /** Confirming an order: address, coupon, remark, the submit checks, and the order it stores. */
@@ -82,6 +90,34 @@ public class ConfirmOrderTest extends JobTest {
         ListView list = MyOrderTest.list(next(MyOrderActivity.class));
         assertNotNull(find(list, order.getString("posttime")));
         assertNotNull(find(list, "35.90"));
+    }
+
+    @Test
+    public void aCouponForExactlyTheTotalTakesItsDiscountAndALongPressOnlyAsksToDelete() {
+        NavigationActivity navigation = loggedIn();
+        // Two pears at 25.00 make 50.00, the coupon's full price.
+        QSApplication.ShoppingAction.purchase(navigation, "8", "2", "801");
+        settle();
+        ConfirmOrderActivity confirm = next(ConfirmOrderActivity.class);
+        tap(confirm, "选择优惠券 ＞");
+        CouponActivity coupons = next(CouponActivity.class);
+        ListView list = coupons.findViewById(R.id.coupon_list_view);
+        View row = row(list, "满50.00元即可使用10元优惠券");
+        long t = SystemClock.uptimeMillis();
+        float y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() * 2L));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 100, y, 0));
+        settle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(coupons.isFinishing());
+        assertEquals("50.00", text(confirm, R.id.confirm_order_totle));
+
+        ShadowDialog.getLatestDialog().dismiss();
+        tap(row);
+        assertTrue(coupons.isFinishing());
+        assertEquals("10元", text(confirm, R.id.confirm_order_coupon_price));
+        assertEquals("40.00", text(confirm, R.id.confirm_order_totle));
     }
 
     @Test

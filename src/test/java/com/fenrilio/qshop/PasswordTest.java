@@ -3,8 +3,10 @@ package com.fenrilio.qshop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.fenrilio.qshop.activity.EditPasswordActivity;
@@ -12,6 +14,8 @@ import com.fenrilio.qshop.activity.GetBackActivity;
 import com.fenrilio.qshop.activity.LoginActivity;
 
 import org.junit.Test;
+
+import java.time.Duration;
 
 /** Reset a forgotten password with phone and SMS code, from the login screen. */
 public class PasswordTest extends JobTest {
@@ -53,11 +57,21 @@ public class PasswordTest extends JobTest {
             tap(getBack, "获取验证码");
             assertEquals(c[1], toast());
         }
+        // The server checks the code against the number: a wrong code, or one sent to another
+        // number once the field is free again, resets nothing.
         phone.setText("13900000002");
-        tap(getBack, "获取验证码");
+        String code = RegisterTest.smsCode("13900000002", () -> tap(getBack, "获取验证码"));
         type(getBack, R.id.get_back_verification, "x");
         tap(getBack, "下一步");
+        type(next(EditPasswordActivity.class), "new999", "new999");
         assertEquals("验证码输入错误", toast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        phone.setText("13800000001");
+        type(getBack, R.id.get_back_verification, code);
+        tap(getBack, "下一步");
+        type(next(EditPasswordActivity.class), "new999", "new999");
+        assertEquals("验证码输入错误", toast());
+        assertEquals("123456", server.store.user("13800000001").optString("password"));
 
         EditPasswordActivity edit = start(EditPasswordActivity.class, new Intent().putExtra("username", "13900000002"));
         type(edit, "", "new999");

@@ -2,9 +2,12 @@ package com.fenrilio.qshop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.fenrilio.qshop.activity.LoginActivity;
@@ -14,6 +17,7 @@ import org.junit.Test;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -81,6 +85,15 @@ public class RegisterTest extends JobTest {
             tap(register, "注册");
             assertEquals(c[3], toast());
         }
+
+        // A code sent to one number registers no other, once the number can be edited again.
+        type(register, "13700000008", "x", "");
+        String sent = smsCode("13700000008", () -> tap(register, "获取验证码"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        type(register, "13700000009", "x", sent);
+        tap(register, "注册");
+        assertEquals("验证码错误", toast());
+        assertNull(server.store.user("13700000009"));
 
         // A phone that is already registered gets the replacement's refusal.
         type(register, "13800000001", "other", "");

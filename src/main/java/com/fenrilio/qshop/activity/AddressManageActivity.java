@@ -99,15 +99,15 @@ public class AddressManageActivity extends QSActivity {
                 new WhetherDialog(AddressManageActivity.this, "删除当前地址") {
                     @Override
                     protected void onYes() {
-                        // Position is captured when the item is long-pressed and used again after
-                        // the server answers. A reload in between would make it point at a
-                        // different row.
-                        new JsonAddressdeleteAsyGet(QSApplication.QSPreferences.readUid(), list.get(position).aid, new AsyCallBack() {
+                        // The address is taken when the delete is confirmed, so a reload before
+                        // the server answers cannot make it point at a different row.
+                        final JsonAddressAsyGet.Info.Address address = list.get(position);
+                        new JsonAddressdeleteAsyGet(QSApplication.QSPreferences.readUid(), address.aid, new AsyCallBack() {
                             @Override
                             public void onSuccess(String toast, int type, Object o) throws Exception {
                                 // The row is removed locally only after the server confirms the
                                 // delete.
-                                list.remove(position);
+                                list.remove(address);
                                 adapter.notifyDataSetChanged();
                             }
                         }).execute(AddressManageActivity.this);

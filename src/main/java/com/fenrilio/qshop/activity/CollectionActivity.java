@@ -52,10 +52,12 @@ public class CollectionActivity extends QSActivity {
         swipeMenuListView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
             public void onMenuItemClick(final int position, SwipeMenu menu, int i) {
-                new JsonCollectdeleteAsyGet(QSApplication.QSPreferences.readUid(), ((JsonCollectAsyGet.Info.Collect) adapter.getItem(position)).cid, new AsyCallBack() {
+                // The item itself is removed on success, wherever earlier removals moved it.
+                final JsonCollectAsyGet.Info.Collect collect = (JsonCollectAsyGet.Info.Collect) adapter.getItem(position);
+                new JsonCollectdeleteAsyGet(QSApplication.QSPreferences.readUid(), collect.cid, new AsyCallBack() {
                     @Override
                     public void onSuccess(String toast, int type, Object o) throws Exception {
-                        adapter.remove(adapter.getItem(position));
+                        adapter.remove(collect);
                     }
                 }).execute(CollectionActivity.this);
             }

@@ -103,9 +103,10 @@ public class ConfirmOrderActivity extends QSActivity implements View.OnClickList
                 couponView.setVisibility(View.VISIBLE);
                 // The last argument is true only when statue is "-1". statue must not be null.
                 couponView.setLoad(coupon.price, coupon.fullprice, coupon.endtime, coupon.statue.equals("-1"));
-                // The discount applies only when the total is strictly above fullprice. Total
-                // 120.5 with price 20 shows "100.50". Total 100 with fullprice 100 shows "0元".
-                if (Double.valueOf(info.totalprice) > Double.valueOf(coupon.fullprice)) {
+                // The discount applies when the total is at least fullprice, as CouponActivity
+                // checks. Total 120.5 with price 20 shows "100.50"; total 100 with fullprice 100
+                // takes the discount too.
+                if (Double.valueOf(info.totalprice) >= Double.valueOf(coupon.fullprice)) {
                     couponPrice.setText(coupon.price + "元");
                     totle.setText(decimalFormat.format(Double.valueOf(info.totalprice) - Double.valueOf(coupon.price)));
                 } else {

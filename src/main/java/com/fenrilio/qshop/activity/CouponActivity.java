@@ -84,18 +84,19 @@ public class CouponActivity extends QSActivity {
                 new WhetherDialog(CouponActivity.this, "删除当前优惠券") {
                     @Override
                     protected void onYes() {
-                        // position is fixed when the dialog opens. The item at that position is
-                        // removed only after the server confirms the delete.
-                        new JsonCoupondeleteAsyGet(QSApplication.QSPreferences.readUid(), ((JsonCouponAsyGet.Info.Coupon) adapter.getItem(position)).cid, new AsyCallBack() {
+                        // The item at position when the dialog was confirmed is removed only after
+                        // the server confirms the delete, wherever earlier removals moved it.
+                        final JsonCouponAsyGet.Info.Coupon coupon = (JsonCouponAsyGet.Info.Coupon) adapter.getItem(position);
+                        new JsonCoupondeleteAsyGet(QSApplication.QSPreferences.readUid(), coupon.cid, new AsyCallBack() {
                             @Override
                             public void onSuccess(String toast, int type, Object o) throws Exception {
-                                adapter.remove(adapter.getItem(position));
+                                adapter.remove(coupon);
                             }
                         }).execute(CouponActivity.this);
                     }
                 }.show();
-                // Returning false reports the long press as unhandled to the list view.
-                return false;
+                // Returning true reports the long press as handled, so no item click follows.
+                return true;
             }
         });
     }

@@ -53,7 +53,7 @@ public class EditPasswordActivity extends QSActivity implements View.OnClickList
                 String cpsd = this.confirm_password.getText().toString();
                 if (!psd.equals("") && !cpsd.equals("")) {
                     if (cpsd.equals(psd)) {
-                        new JsonGetpasswordAsyGet(getIntent().getStringExtra("username"), password.getText().toString(), new AsyCallBack() {
+                        new JsonGetpasswordAsyGet(getIntent().getStringExtra("username"), password.getText().toString(), getIntent().getStringExtra("code"), new AsyCallBack() {
                             @Override
                             public void onSuccess(String toast, int type, Object data) throws Exception {
                                 QSApplication.INSTANCE.finishActivity(GetBackActivity.class);

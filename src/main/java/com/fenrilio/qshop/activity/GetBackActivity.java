@@ -86,8 +86,9 @@ public class GetBackActivity extends QSActivity implements View.OnClickListener 
 
                 break;
             case R.id.get_back_register:
-                if (vers != null && vers.equals(verification.getText().toString())) {
-                    startVerifyActivity(EditPasswordActivity.class, new Intent().putExtra("username", username.getText().toString()));
+                // The reset request carries the code for the server to check against the number.
+                if (vers != null) {
+                    startVerifyActivity(EditPasswordActivity.class, new Intent().putExtra("username", username.getText().toString()).putExtra("code", verification.getText().toString()));
                 } else {
                     UtilToast.show(this, "验证码输入错误");
                 }

@@ -213,7 +213,7 @@ public class MyOrderActivity extends QSActivity
                                 {
                                     String attach = QSApplication.QSPreferences.readUid() + "," + info.ordernum;
                                     QSApplication.WeiXinPay.setNotifyUrl("http://203.0.113.10/interface/json_payforwx.php")
-                                            .pay("农夫进城", attach, info.ordernum, (int)(Float.valueOf(order.account) * 1000 / 10) + "");
+                                            .pay("农夫进城", attach, info.ordernum, Math.round(Float.valueOf(order.account) * 100) + "");
                                 } catch (Exception e)
                                 {
                                     e.printStackTrace();
@@ -255,6 +255,14 @@ public class MyOrderActivity extends QSActivity
                 jsonOrderAsyGet.execute(MyOrderActivity.this);
             }
         };
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        // Cleared so the static field does not keep the closed screen alive.
+        onOrderChangeListener = null;
+        super.onDestroy();
     }
 
     public static OnOrderChangeListener onOrderChangeListener;

@@ -68,7 +68,7 @@ public class RechargeActivity extends QSActivity {
             public void onClick(View view) {
                 // amount is passed in cents
                 QSApplication.WeiXinPay.setNotifyUrl("http://203.0.113.10/interface/json_rechargeforwx.php")
-                        .pay("农夫进城", QSApplication.QSPreferences.readUid(), QSApplication.getTimestamp(), ((int) (Float.valueOf(money) * 1000f / 10f)) + "");
+                        .pay("农夫进城", QSApplication.QSPreferences.readUid(), QSApplication.getTimestamp(), Math.round(Float.valueOf(money) * 100) + "");
             }
         });
     }

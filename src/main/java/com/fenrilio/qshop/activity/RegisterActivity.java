@@ -119,8 +119,9 @@ public class RegisterActivity extends QSActivity implements View.OnClickListener
                     break;
                 }
 
-                if (vers!=null&&ver.equals(vers)) {
-                    new JsonRegistAsyGet(urn, psd, new AsyCallBack<String>() {
+                // The server checks the code against the number; here only that one was sent.
+                if (vers!=null) {
+                    new JsonRegistAsyGet(urn, psd, ver, new AsyCallBack<String>() {
                         @Override
                         public void onSuccess(String toast, int type, String s) throws Exception {
                             QSApplication.QSPreferences.saveUid(s);

@@ -143,13 +143,13 @@ public class SearchActivity extends QSActivity {
                 }.show();
             }
         });
-        // Hot words load once per onCreate and go straight into list, because the hot tab is the
-        // starting state (isHot starts true).
+        // Hot words load once per onCreate and go into list while the hot tab is shown (isHot
+        // starts true); onHotClick shows them later otherwise.
         new JsonHotwordsAsyGet(new AsyCallBack<JsonHotwordsAsyGet.Info>() {
             @Override
             public void onSuccess(String toast, int type, JsonHotwordsAsyGet.Info info) throws Exception {
                 hot.addAll(info.words);
-                list.addAll(hot);
+                if (isHot) list.addAll(hot);
                 adapter.notifyDataSetChanged();
             }
         }).execute(this);

@@ -56,7 +56,7 @@ public class ThreeListActivity extends QSActivity {
      * Starts on page "1" with the THREE screen sort type; city code is read once, when this
      * activity is created.
      */
-    private JsonGoodslistAsyGet jsonGoodslistAsyGet = new JsonGoodslistAsyGet(QSApplication.QSPreferences.readCity().code, "", "", "1", ScreenDialog.Screen.THREE.serchtype, "", new AsyCallBack<JsonGoodslistAsyGet.Info>() {
+    private JsonGoodslistAsyGet jsonGoodslistAsyGet = new JsonGoodslistAsyGet(QSApplication.QSPreferences.readCity().code, "", "", "", ScreenDialog.Screen.THREE.serchtype, "1", new AsyCallBack<JsonGoodslistAsyGet.Info>() {
 
         // Label for the last refresh time, e.g. 14:05:09.
         private SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss");
@@ -150,6 +150,8 @@ public class ThreeListActivity extends QSActivity {
             }
         });
         typeTwo = (TypeOne) getIntent().getSerializableExtra("TypeTwo");
+        // A first-level type alone lists all of its goods; TwoListActivity's intent carries both.
+        if (typeTwo == null) typeOne = (TypeOne) getIntent().getSerializableExtra("TypeOne");
         if (typeOne != null) {
             titleView.setTitleName(typeOne.typetitle);
             threeBarView.setVisibility(View.GONE);
@@ -164,6 +166,7 @@ public class ThreeListActivity extends QSActivity {
                 @Override
                 public void onItemClick(TypeTwo typeThree) {
                     jsonGoodslistAsyGet.ttypeid = typeThree.nextid;
+                    jsonGoodslistAsyGet.page = "1";
                     jsonGoodslistAsyGet.execute(ThreeListActivity.this);
                 }
             });

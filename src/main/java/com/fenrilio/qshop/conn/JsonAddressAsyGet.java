@@ -25,7 +25,8 @@ public class JsonAddressAsyGet extends QSAsyGet<JsonAddressAsyGet.Info> {
 		if (jo.optString("message").equals("1")) {
 			info = new Info();
 			JSONArray jsonArray = jo.optJSONArray("addresslist");
-			for (int i = 0; i < jsonArray.length(); i++) {
+			// No address list at all reads as no addresses.
+			for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
 				Info.Address address = new Info.Address();
 				JSONObject jsonObject = jsonArray.optJSONObject(i);
 				address.aid = jsonObject.optString("aid");

@@ -6,6 +6,7 @@ import com.fenrilio.helper.http.note.HttpInlet;
 import org.json.JSONObject;
 
 /**找回密码-获得验证码
+ * The code is sent to the phone only; the register and reset requests carry it for the server to check.
  * */
 @HttpInlet("json_getcode.php")
 public class JsonGetcodeAsyGet extends QSAsyGet<String>{
@@ -23,7 +24,7 @@ public class JsonGetcodeAsyGet extends QSAsyGet<String>{
 	public String parser(JSONObject json) {
 		String info = null;
 		if(json.optString("message").equals("1")){
-			info = json.optString("code");
+			info = "";
 		}else if(json.optString("message").equals("2")){
 			this.TOAST = "用户不存在";
 		}

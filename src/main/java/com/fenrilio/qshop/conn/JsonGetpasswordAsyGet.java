@@ -12,11 +12,13 @@ public class JsonGetpasswordAsyGet extends QSAsyGet{
 	
 	public String mobile;
 	public String password;
+	public String code;
 	
-	public JsonGetpasswordAsyGet(String mobile,String password,AsyCallBack back) {
+	public JsonGetpasswordAsyGet(String mobile,String password,String code,AsyCallBack back) {
 		super(back);
 		this.mobile = mobile;
 		this.password = password;
+		this.code = code;
 	}
 	
 	@Override
@@ -24,6 +26,8 @@ public class JsonGetpasswordAsyGet extends QSAsyGet{
 		String info = null;
 		if(json.optString("message").equals("1")){
 			info = "";
+		}else if(json.optString("message").equals("3")){
+			this.TOAST = "验证码输入错误";
 		}
 		return info;
 	}

@@ -37,12 +37,12 @@ public class RegisterLoginTest {
     @Test
     public void aRegisteredPhoneLogsInWithItsPasswordOnly() throws Exception {
         Result registered = new Result();
-        new JsonRegistAsyGet("13712345678", "secret", registered).execute(RuntimeEnvironment.getApplication());
+        new JsonRegistAsyGet("13712345678", "secret", smsCode("13712345678"), registered).execute(RuntimeEnvironment.getApplication());
         registered.await();
         assertEquals(server.store.user("13712345678").optString("uid"), registered.value);
 
         Result again = new Result();
-        new JsonRegistAsyGet("13712345678", "other", again).execute(RuntimeEnvironment.getApplication());
+        new JsonRegistAsyGet("13712345678", "other", smsCode("13712345678"), again).execute(RuntimeEnvironment.getApplication());
         again.await();
         assertEquals("fail 此用户已被注册", again.outcome);
 
@@ -56,6 +56,14 @@ public class RegisterLoginTest {
         wrong.await();
         assertNull(wrong.value);
         assertTrue(wrong.outcome.startsWith("fail"));
+    }
+
+    /* Asks for an SMS code to mobile and reads the one the replacement keeps, as the phone would show it. */
+    private String smsCode(String mobile) throws InterruptedException {
+        Result sent = new Result();
+        new JsonGetcodeAsyGet(mobile, "", sent).execute(RuntimeEnvironment.getApplication());
+        sent.await();
+        return server.store.codes.get(mobile);
     }
 
     static class Result extends AsyCallBack<String> {
