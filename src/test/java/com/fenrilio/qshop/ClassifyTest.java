@@ -8,20 +8,32 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fenrilio.qshop.activity.CityActivity;
 import com.fenrilio.qshop.activity.ConfirmOrderActivity;
 import com.fenrilio.qshop.activity.LoginActivity;
 import com.fenrilio.qshop.activity.NavigationActivity;
+import com.fenrilio.qshop.activity.ThreeListActivity;
+import com.fenrilio.qshop.activity.TwoListActivity;
+import com.fenrilio.qshop.conn.JsonGoodslistAsyGet;
 import com.fenrilio.qshop.conn.JsonOrdersubmitAsyGet;
+import com.fenrilio.qshop.entity.TypeOne;
+import com.module.pull.PullToRefreshListView;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 /** The classify tab: categories, goods of the city, collecting, the cart bar and its panel. */
 public class ClassifyTest extends JobTest {
@@ -102,6 +114,59 @@ public class ClassifyTest extends JobTest {
     }
 
     @Test
+    public void aCityWithoutCategoriesShowsNone() {
+        NavigationActivity main = mainScreen();
+        tap(main, "分类");
+        assertNotNull(find(main.findViewById(R.id.classify_list_view), "新鲜蔬菜"));
+        // The city picked next has no categories at the back end.
+        server.store.t("types").clear();
+        tap(main, "首页");
+        tap(main, "北京");
+        tap(next(CityActivity.class), "上海");
+        tap(main, "分类");
+        assertNull(find(main.findViewById(R.id.classify_list_view), "新鲜蔬菜"));
+    }
+
+    /** The goods that a category list holds, two a row. */
+    private static List<String> titles(ThreeListActivity screen) {
+        ListView list = ((PullToRefreshListView) screen.findViewById(R.id.three_list_pull_to_refresh_list_view)).getRefreshableView();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            JsonGoodslistAsyGet.Info.GoodDouble row = (JsonGoodslistAsyGet.Info.GoodDouble) list.getAdapter().getItem(i);
+            titles.add(row.goodOne.title);
+            if (row.goodTwo != null) titles.add(row.goodTwo.title);
+        }
+        return titles;
+    }
+
+    @Test
+    public void aCategoryListShowsItsGoodsFromTheFirstPage() throws Exception {
+        inBeijing();
+        TypeOne vegetables = new TypeOne();
+        vegetables.typeid = "1";
+        vegetables.typetitle = "新鲜蔬菜";
+        ThreeListActivity all = start(ThreeListActivity.class, new Intent().putExtra("TypeOne", vegetables));
+        assertNotNull(find(all.findViewById(R.id.title_view), "新鲜蔬菜"));
+        assertFalse(all.findViewById(R.id.three_list_three_bar_biew).isShown());
+        assertEquals(Set.of("有机菠菜", "小油菜", "大白菜", "黄心土豆", "白萝卜", "鲜香菇"), new HashSet<>(titles(all)));
+
+        // Eight goods in 菠菜油菜 come in two pages; another pick starts again at the first.
+        for (String gid : new String[]{"2", "4", "5", "7", "8", "11", "12"})
+            server.store.good(gid).put("ftypeid", "1").put("stypeid", "11").put("ttypeid", "111");
+        tap(start(TwoListActivity.class, new Intent().putExtra("TypeOne", vegetables)), "叶菜类");
+        ThreeListActivity three = next(ThreeListActivity.class);
+        tap(three, "菠菜油菜");
+        assertEquals(6, titles(three).size());
+        ListView list = ((PullToRefreshListView) three.findViewById(R.id.three_list_pull_to_refresh_list_view)).getRefreshableView();
+        list.setSelection(list.getCount() - 1);
+        settle();
+        drag(list, 360, 600, 360, 400);
+        assertEquals(8, titles(three).size());
+        tap(three, "白菜生菜");
+        assertEquals(List.of("大白菜"), titles(three));
+    }
+
+    @Test
     public void aLoggedOutUserIsSentToLoginAndCountsAreChecked() {
         NavigationActivity main = mainScreen();
         tap(main, "分类");
@@ -123,6 +188,17 @@ public class ClassifyTest extends JobTest {
         typeCount(spinach, "0");
         typeCount(spinach, "");
         assertEquals(2, number("1"));
+        // Plus and minus on a cleared field count from 0.
+        tap(spinach.findViewById(R.id.view_calculator_count));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView field = dialog.findViewById(R.id.et_shop_count);
+        field.setText("");
+        tap(dialog.findViewById(R.id.iv_jia));
+        assertEquals("1", field.getText().toString());
+        field.setText("");
+        tap(dialog.findViewById(R.id.iv_shopjian));
+        assertEquals("0", field.getText().toString());
+        tap(dialog.findViewById(R.id.bt_no));
         tap(spinach.findViewById(R.id.view_calculator_subtract));
         tap(good(main, "有机菠菜").findViewById(R.id.view_calculator_subtract));
         assertEquals(0, number("1"));

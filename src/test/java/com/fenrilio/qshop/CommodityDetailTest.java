@@ -115,6 +115,20 @@ public class CommodityDetailTest extends JobTest {
     }
 
     @Test
+    public void aSecondGoodWhoseAttributesFailToLoadShowsNotTheFirstGoodsSheet() {
+        inBeijing();
+        CommodityDetailActivity detail = commodityDetail("1");
+        tap(detail, "选择商品属性");
+        Dialog spinach = ShadowDialog.getLatestDialog();
+        spinach.dismiss();
+        for (int i = 0; i < 2; i++) {
+            QSApplication.ShoppingAction.showAttribute(detail, "99");
+            settle();
+            assertFalse(spinach.isShowing());
+        }
+    }
+
+    @Test
     public void aSoldOutOrMissingSkuOrALoggedOutUserAddsNothing() throws Exception {
         inBeijing();
         CommodityDetailActivity detail = commodityDetail("1");

@@ -27,6 +27,7 @@ import com.fenrilio.qshop.conn.JsonIndexAsyGet;
 import com.fenrilio.qshop.entity.Good;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -181,7 +182,7 @@ public class HomeTest extends JobTest {
     }
 
     @Test
-    public void quickAddNeedsALoginThenFillsTheCart() {
+    public void quickAddNeedsALoginThenFillsTheCart() throws Exception {
         NavigationActivity main = mainScreen();
         ListView list = homeList(main);
         list.setSelection(list.getHeaderViewsCount());
@@ -200,6 +201,23 @@ public class HomeTest extends JobTest {
         assertEquals("4", text(main, R.id.car_count));
         assertEquals(3, server.store.cart("1").size());
         assertEquals("1", inCart(list, "小油菜"));
+        // The row, bound again for the good now in the cart, takes no second quick add.
+        server.store.cart("1").get(2).put("number", 3);
+        int toasts = ShadowToast.shownToastCount();
+        list.setSelection(list.getHeaderViewsCount());
+        settle();
+        tap(((View) find(list, "小油菜").getParent()).findViewById(R.id.item_home_gwc_two));
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertEquals(3, server.store.cart("1").get(2).optInt("number"));
+    }
+
+    @Test
+    public void aStoreWithOneAdvertFillsTheList() {
+        server.store.t("adverts").subList(1, 4).clear();
+        NavigationActivity main = mainScreen();
+        ListView list = homeList(main);
+        assertEquals(3, list.getCount() - list.getHeaderViewsCount());
+        assertNotNull(image(main.findViewById(R.id.home_advert_group), "upload/ad/1.jpg"));
     }
 
     /** The list has moved to the row showing text: the row stands at its top, or the list is at its end. */

@@ -8,9 +8,15 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.fenrilio.qshop.action.LoginAction;
 import com.fenrilio.qshop.activity.NavigationActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 /** The main screen: four tabs, the cart badge and leaving with back pressed twice. */
 public class NavigationTest extends JobTest {
@@ -50,6 +56,21 @@ public class NavigationTest extends JobTest {
         assertFalse(main.isFinishing());
         back(main);
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void aClosedMainScreenLeavesNoLoginListenerBehind() throws Exception {
+        Field field = LoginAction.class.getDeclaredField("list");
+        field.setAccessible(true);
+        List<?> listeners = (List<?>) field.get(QSApplication.LoginAction);
+        int before = listeners.size();
+        inBeijing();
+        ActivityController<NavigationActivity> main = Robolectric.buildActivity(NavigationActivity.class).setup();
+        settle();
+        NavigationActivity.onFragmentChangeListener.onFragmentToShopCar();
+        settle();
+        main.destroy();
+        assertEquals(before, listeners.size());
     }
 
     private static void back(NavigationActivity activity) {

@@ -58,7 +58,6 @@ public class ShoppingAction {
 			if (attributeDialog != null && this.context == context && this.pid != null && this.pid.equals(pid)) {
 				attributeDialog.show();
 			} else {
-				this.pid = pid;
 				new JsonGoodsattributeAsyGet(pid, new AsyCallBack<JsonGoodsattributeAsyGet.Info>() {
 					// Selection for this dialog only. number stays null until the count is
 					// changed.
@@ -66,8 +65,9 @@ public class ShoppingAction {
 
 					@Override
 					public void onSuccess(String toast, int type, JsonGoodsattributeAsyGet.Info attribut) {
-						// Stores the context with the new dialog so the reuse check above can
-						// match it.
+						// Stores the context and product with the new dialog so the reuse check
+						// above can match it.
+						ShoppingAction.this.pid = pid;
 						attributeDialog = new CommodityAttributeDialog(ShoppingAction.this.context = context, attribut, pid, "1") {
 							@Override
 							public void onAttribute(boolean isInfo, JsonAttributeAsyGet.Info attributeInfo) {

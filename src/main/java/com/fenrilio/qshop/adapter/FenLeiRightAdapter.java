@@ -114,9 +114,7 @@ public abstract class FenLeiRightAdapter extends BaseAdapter implements Classify
 		// 收藏
 		viewHolder.item_right_collect.setImageResource(list.get(position).iscollect.equals("0") ? R.mipmap.commodity_detail_collection
 				: R.mipmap.commodity_detail_collection_select);
-		// The success callback changes the icon through this holder, captured when the row was
-		// bound. An iscollect of "0" gives the plain icon and any other value the selected one.
-		final ViewHolder holder1 = viewHolder;
+		// An iscollect of "0" gives the plain icon and any other value the selected one.
 		// Listeners are set anew on every bind and read list.get(position) at click time, so they
 		// act on the item at that index when tapped.
 		viewHolder.item_right_collect.setOnClickListener(new View.OnClickListener()
@@ -143,9 +141,9 @@ public abstract class FenLeiRightAdapter extends BaseAdapter implements Classify
 							public void onSuccess(String toast, int type, Object t) throws Exception
 							{
 								// Marking the item "1" means a later rebind and a later tap both
-								// treat it as collected.
+								// treat it as collected; the rebind shows it on whichever row holds it.
 								list.get(position).iscollect = "1";
-								holder1.item_right_collect.setImageResource(R.mipmap.commodity_detail_collection_select);
+								notifyDataSetChanged();
 							}
 
 							@Override

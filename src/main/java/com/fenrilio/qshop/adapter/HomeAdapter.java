@@ -70,7 +70,8 @@ public abstract class HomeAdapter extends ArrayAdapter<JsonIndexAsyGet.GoodDoubl
 			viewHolder.priceOne.setText(good.price+good.unit);
 			viewHolder.countOne.setText("库存："+good.number);
 			// When isshopcart is "0", the cart icon gets the gwc_1 image and an add-to-cart
-			// listener. Any other value only swaps the image. isshopcart must not be null here.
+			// listener. Any other value swaps the image and drops a recycled row's listener.
+			// isshopcart must not be null here.
 			if(good.isshopcart.equals("0")){
 				viewHolder.gwc_one.setImageResource(R.mipmap.gwc_1);
 				viewHolder.gwc_one.setOnClickListener(new View.OnClickListener() {
@@ -82,6 +83,7 @@ public abstract class HomeAdapter extends ArrayAdapter<JsonIndexAsyGet.GoodDoubl
 				});
 			}else{
 				viewHolder.gwc_one.setImageResource(R.mipmap.gow_2);
+				viewHolder.gwc_one.setOnClickListener(null);
 			}
 		}else{
 			// INVISIBLE keeps the empty half's space in the row, which GONE would not.
@@ -106,6 +108,7 @@ public abstract class HomeAdapter extends ArrayAdapter<JsonIndexAsyGet.GoodDoubl
 				});
 			}else{
 				viewHolder.gwc_two.setImageResource(R.mipmap.gow_2);
+				viewHolder.gwc_two.setOnClickListener(null);
 			}
 		}else{
 			viewHolder.two.setVisibility(View.INVISIBLE);

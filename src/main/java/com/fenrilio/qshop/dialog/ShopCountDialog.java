@@ -60,8 +60,8 @@ public abstract class ShopCountDialog extends BaseDialog implements View.OnClick
                 break;
             case R.id.iv_jia:
                 String old=et_shop_count.getText().toString();
-                // Plus adds one with no upper limit, e.g. 5 becomes 6.
-                int js = Integer.parseInt(old);
+                // Plus adds one with no upper limit, e.g. 5 becomes 6; an empty field counts as 0.
+                int js = old.equals("") ? 0 : Integer.parseInt(old);
                 js++;
                 String result = String.valueOf(js);
                 et_shop_count.setText(""+result);
@@ -69,9 +69,9 @@ public abstract class ShopCountDialog extends BaseDialog implements View.OnClick
                 break;
             case R.id.iv_shopjian:
                 String oldj=et_shop_count.getText().toString();
-                int js2 = Integer.parseInt(oldj);
-                // Minus never goes below 1: 3 becomes 2, while 1 stays 1 and 0 stays 0.
-                if (Integer.parseInt(et_shop_count.getText().toString()) > 1) {
+                int js2 = oldj.equals("") ? 0 : Integer.parseInt(oldj);
+                // Minus never goes below 1: 3 becomes 2, while 1 stays 1 and 0 (or empty) gives 0.
+                if (js2 > 1) {
                     js2--;
                 }
                 String result2 = String.valueOf(js2);

@@ -104,7 +104,7 @@ public class ClassifyFragment extends AppFragment {
 						// The preset flag is used once and then cleared, so later reloads of the
 						// top list fall back to selecting the first entry.
 						totypess = "";
-					} else {
+					} else if (topList.size() > 0) {
 						// Without a preset selection, the first top-level category becomes the
 						// selection and its typeid feeds the second-level request below.
 						leftId = topList.get(0).typeid;
@@ -276,6 +276,7 @@ public class ClassifyFragment extends AppFragment {
 											.onCarType();
 								}
 								bottom_layout2.setVisibility(View.GONE);
+								isOpenCar = false;
 							}
 
 							@Override

@@ -54,6 +54,7 @@ public class HomeFragment extends AppFragment implements View.OnClickListener {
     private JsonIndexAsyGet.Info info;
     private List<JsonIndexAsyGet.GoodDouble> list = new ArrayList<>();
     private HomeAdapter homeAdapter;
+    private LoginAction.OnLoginStateListener onLoginStateListener;
     /**
      * One request object serves every load, and page, userid and areaid are set on it before each
      * execute. Type 0 comes from a city change, 1 from a refresh and 2 from a next-page load.
@@ -112,8 +113,8 @@ public class HomeFragment extends AppFragment implements View.OnClickListener {
                     advertGroup.setVisibility(View.GONE);
                 } else {
                     advertGroup.setVisibility(View.VISIBLE);
-                    // Child i of advertGroup shows adverts[i].
-                    for (int i = 0; i < advertGroup.getChildCount(); i++) {
+                    // Child i of advertGroup shows adverts[i], for as many adverts as there are.
+                    for (int i = 0; i < advertGroup.getChildCount() && i < info.adverts.size(); i++) {
                         setAdverts(info.adverts.get(i), (SimpleDraweeView) advertGroup.getChildAt(i));
                     }
                 }
@@ -324,7 +325,8 @@ public class HomeFragment extends AppFragment implements View.OnClickListener {
                 jsonIndexAsyGet.execute(getActivity(), false, 1);
             }
         };
-        QSApplication.LoginAction.addOnLoginStateListener(new LoginAction.OnLoginStateListener() {
+        // Removed again in onDestroy.
+        QSApplication.LoginAction.addOnLoginStateListener(onLoginStateListener = new LoginAction.OnLoginStateListener() {
             @Override
             public void onLogin(JsonUserAsyGet.Info info) {
                 // Logging in reloads with the user's id and stores the hotline number.
@@ -387,6 +389,12 @@ public class HomeFragment extends AppFragment implements View.OnClickListener {
                 startVerifyActivity(SearchActivity.class);
                 break;
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        QSApplication.LoginAction.removeOnLoginStateListener(onLoginStateListener);
+        super.onDestroy();
     }
 
     /**

@@ -56,6 +56,7 @@ public class ShopCarFragment extends AppFragment {
 	 * onShopCarChange handlers all dereference it.
 	 */
 	public ShopCarAdapter adapter;
+	private LoginAction.OnLoginStateListener onLoginStateListener;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -145,7 +146,8 @@ public class ShopCarFragment extends AppFragment {
 			}
 		});
 
-		QSApplication.LoginAction.addOnLoginStateListener(new LoginAction.OnLoginStateListener() {
+		// Removed again in onDestroy.
+		QSApplication.LoginAction.addOnLoginStateListener(onLoginStateListener = new LoginAction.OnLoginStateListener() {
 			@Override
 			public void onLogin(JsonUserAsyGet.Info info) {
 				login.setVisibility(View.VISIBLE);
@@ -162,5 +164,11 @@ public class ShopCarFragment extends AppFragment {
 		});
 
 		return view;
+	}
+
+	@Override
+	public void onDestroy() {
+		QSApplication.LoginAction.removeOnLoginStateListener(onLoginStateListener);
+		super.onDestroy();
 	}
 }
