@@ -127,9 +127,13 @@ public class ClassifyTest extends JobTest {
         assertNull(find(main.findViewById(R.id.classify_list_view), "新鲜蔬菜"));
     }
 
+    private static ListView list(ThreeListActivity screen) {
+        return ((PullToRefreshListView) screen.findViewById(R.id.three_list_pull_to_refresh_list_view)).getRefreshableView();
+    }
+
     /** The goods that a category list holds, two a row. */
     private static List<String> titles(ThreeListActivity screen) {
-        ListView list = ((PullToRefreshListView) screen.findViewById(R.id.three_list_pull_to_refresh_list_view)).getRefreshableView();
+        ListView list = list(screen);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             JsonGoodslistAsyGet.Info.GoodDouble row = (JsonGoodslistAsyGet.Info.GoodDouble) list.getAdapter().getItem(i);
@@ -157,7 +161,7 @@ public class ClassifyTest extends JobTest {
         ThreeListActivity three = next(ThreeListActivity.class);
         tap(three, "菠菜油菜");
         assertEquals(6, titles(three).size());
-        ListView list = ((PullToRefreshListView) three.findViewById(R.id.three_list_pull_to_refresh_list_view)).getRefreshableView();
+        ListView list = list(three);
         list.setSelection(list.getCount() - 1);
         settle();
         drag(list, 360, 600, 360, 400);
