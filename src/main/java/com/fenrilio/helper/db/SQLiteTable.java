@@ -59,15 +59,15 @@ public abstract class SQLiteTable<T extends AppEntity> {
             // With insert_filter {a, b} this is "a=? and b=?", filled per row with that row's a
             // and b values.
             String filter = (String) buildWhereClause(tableInit.insert_filter(), null)[0];
-            final List<T> m = new ArrayList<>();
+            final List<T> inserts = new ArrayList<>();
             // 过滤要插入的数据
-            for (int a = 0; a < ns.size(); a++) {
-                T n = ns.get(a);
+            for (int i = 0; i < ns.size(); i++) {
+                T n = ns.get(i);
                 // A row is skipped when a stored row already matches it on every filter field;
                 // rows in the same batch are not checked against each other, since all checks run
                 // before any insert.
                 if (tableInit.insert_filter().length == 0 || query(null, filter, fieldValues(n, tableInit.insert_filter()), null, null, null, null).size() == 0)
-                    m.add(n);
+                    inserts.add(n);
             }
             runInTransaction(openHelper.getWritableDatabase(), new TransactionBody() {
 
@@ -75,7 +75,7 @@ public abstract class SQLiteTable<T extends AppEntity> {
 
                 @Override
                 public void runBody(SQLiteDatabase d) throws Exception {
-                    for (T t : m) {
+                    for (T t : inserts) {
                         values = new ContentValues();
                         forEachField(t, new FieldVisitor() {
                             @Override
@@ -175,7 +175,7 @@ public abstract class SQLiteTable<T extends AppEntity> {
      */
     public List<T> query(String[] columns, String selection, String[] selectionArgs, String groupBy, String having, String orderBy, String limit) throws Exception {
         logOperation("query", selection, selectionArgs);
-        final List<T> n = new ArrayList<>();
+        final List<T> ts = new ArrayList<>();
         SQLiteDatabase d = openHelper.getReadableDatabase();
         final Cursor c = d.query(tableInit.name(), columns, selection, selectionArgs, groupBy, having, orderBy, limit);
         // Closed even when a value fails to parse.
@@ -205,13 +205,13 @@ public abstract class SQLiteTable<T extends AppEntity> {
                             f.set(t, Short.valueOf(c.getString(c.getColumnIndex(f.getName()))));
                     }
                 });
-                n.add(t);
+                ts.add(t);
             }
         } finally {
             c.close();
             d.close();
         }
-        return n;
+        return ts;
     }
 
     public void delete(T... ns) {
