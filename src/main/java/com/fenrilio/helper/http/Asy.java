@@ -81,7 +81,6 @@ abstract class Asy<T> {
         }
     }
 
-    /* 跳过加密 覆写该方法可跳过一些字段加密 */
     /* The include rule of AsyPost and AsyGet, one place for both. */
     boolean shouldInclude(Field field, Object xObject, HttpNull xNull) {
         // Non-String values, null included, are always sent. A null String is sent only when
@@ -89,6 +88,7 @@ abstract class Asy<T> {
         return field.getType() != String.class || xObject != null || xNull.value();
     }
 
+    /* 跳过加密 覆写该方法可跳过一些字段加密 */
     protected boolean skipSecret(String key) {
         return false;
     }
