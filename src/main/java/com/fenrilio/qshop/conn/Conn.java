@@ -3,9 +3,9 @@ package com.fenrilio.qshop.conn;
 public interface Conn {
 	public static final String SERVICE = "http://203.0.113.10/";
 	public static final String SERVICE_URL = SERVICE+"interface/";
-	public static final String INTEL_JSON_LOGIN = "json_login.php";
-	public static final String INTEL_JSON_GETCODE = "json_getcode.php";
-	public static final String INTEL_JSON_REGIST = "json_regist.php";
+	public static final String INLET_JSON_LOGIN = "json_login.php";
+	public static final String INLET_JSON_GETCODE = "json_getcode.php";
+	public static final String INLET_JSON_REGIST = "json_regist.php";
 	public static final String INLET_JSON_GOODSLIST = "json_goodslist.php";
 	public static final String INLET_JSON_ATTRIBUTE = "json_attribute.php";
 	public static final String INLET_JSON_GOODSATTRIBUTE = "json_goodsattribute.php";
@@ -33,7 +33,7 @@ public interface Conn {
 	public static final String INLET_JSON_ADDRESSSET="json_addressset.php";
 	public static final String INLET_JSON_ADDRESSDELETE="json_addressdelete.php";
 	public static final String INLET_JSON_ADDRESSUPDATE="json_addressupdate.php";
-	public static final String INLER_JSON_COLLECTADD="json_collectadd.php";
+	public static final String INLET_JSON_COLLECTADD="json_collectadd.php";
 	public static final String INLET_JSON_COLLECTDELETE="json_collectdelete.php";
 	public static final String INLET_JSON_COLLECT="json_collect.php";
 	public static final String INLET_JSON_EVALUATE="json_evaluate.php";
@@ -49,9 +49,9 @@ public interface Conn {
 	public static final String INLET_JSON_ORDERDELETE="json_orderdelete.php";
 	public static final String ORDER_TIME="json_order_time.php";
 	public static final String INLET_JSON_ORDERINFO="json_orderinfo.php";
-	public static final String INTEL_JSON_AREA="json_area.php";
+	public static final String INLET_JSON_AREA="json_area.php";
 	public static final String INLET_JSON_GETPASSWORD="json_getpassword.php";
-	public static final String INTEL_JSON_SCHOOL="json_school.php";
+	public static final String INLET_JSON_SCHOOL="json_school.php";
 	
 	public static final String INLET_JSON_INDEX="json_index.php";
 	public static final String INLET_JSON_TYPELIST="json_typelist.php";

@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 @HttpCache(name = "max-stale")
-@HttpInlet(Conn.INTEL_JSON_AREA)
+@HttpInlet(Conn.INLET_JSON_AREA)
 public class JsonAreaAsyGet extends QSAsyGet<JsonAreaAsyGet.Info> {
 	public String code;
 

@@ -5,7 +5,7 @@ import com.fenrilio.helper.http.note.HttpInlet;
 
 import org.json.JSONObject;
 
-@HttpInlet(Conn.INLER_JSON_COLLECTADD)
+@HttpInlet(Conn.INLET_JSON_COLLECTADD)
 public class JsonCollectaddAsyGet extends QSAsyGet {
 
 	public String uid;
