@@ -7,8 +7,8 @@ import com.fenrilio.helper.db.note.SQLiteInit;
 
 @SQLiteInit(name = "qshop.db",version = 4)
 public class QSDataBase extends SQLite{
-    public QSDataBase(AppApplication applicationCaton) {
-        super(applicationCaton);
+    public QSDataBase(AppApplication application) {
+        super(application);
     }
 
     public static SearchTable SearchTable=new SearchTable();
