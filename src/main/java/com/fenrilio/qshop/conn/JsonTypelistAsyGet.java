@@ -29,21 +29,21 @@ public class JsonTypelistAsyGet extends QSAsyGet<JsonTypelistAsyGet.Info> {
     public Info parser(JSONObject jsonObject) {
         if (jsonObject.optString("message").equals("1")) {
             Info info = new Info();
-            JSONArray typeTwos = jsonObject.optJSONArray("typelist");
-            for (int i = 0; i < typeTwos.length(); i++) {
+            JSONArray typelist = jsonObject.optJSONArray("typelist");
+            for (int i = 0; i < typelist.length(); i++) {
                 TypeOne typeOne = new TypeOne();
-                JSONObject o = typeTwos.optJSONObject(i);
+                JSONObject o = typelist.optJSONObject(i);
                 typeOne.typeid = o.optString("typeid");
                 typeOne.typepic = "http://203.0.113.10/" + o.optString("typepic");
                 typeOne.typetitle = o.optString("typetitle");
                 typeOne.typeinfo = o.optString("typeinfo");
                 if (i == 0) typeOne.isCheck = true;
                 else typeOne.isCheck = false;
-                JSONArray typeThrees = o.optJSONArray("nexttypelist");
-                if (typeThrees != null)
-                    for (int j = 0; j < typeThrees.length(); j++) {
+                JSONArray nexttypelist = o.optJSONArray("nexttypelist");
+                if (nexttypelist != null)
+                    for (int j = 0; j < nexttypelist.length(); j++) {
                         TypeTwo typeTwo = new TypeTwo();
-                        JSONObject oo = typeThrees.optJSONObject(j);
+                        JSONObject oo = nexttypelist.optJSONObject(j);
                         typeTwo.nexttile = oo.optString("nexttile");
                         typeTwo.nextid = oo.optString("nextid");
                         typeOne.typeTwos.add(typeTwo);
