@@ -96,7 +96,6 @@ public class QSApplication extends AppApplication {
 	 * Milliseconds since the epoch as a decimal string, currently 13 digits.
 	 */
 	public static String getTimestamp() {
-		String timestamp = String.valueOf(System.currentTimeMillis());
-		return timestamp;
+		return String.valueOf(System.currentTimeMillis());
 	}
 }
