@@ -17,7 +17,6 @@ import com.fenrilio.qshop.conn.JsonAddresssetAsyGet;
 import com.fenrilio.qshop.dialog.WhetherDialog;
 import com.fenrilio.qshop.view.TitleView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -84,13 +83,13 @@ public class AddressManageActivity extends QSActivity {
                 // screen takes priority, then an order detail screen; each receives the address
                 // and this screen closes. With neither, the address opens for editing.
                 if (ConfirmOrderActivity.onOrderChangeListener != null) {
-                    ConfirmOrderActivity.onOrderChangeListener.onAddressChange((JsonAddressAsyGet.Info.Address) adapter.getItem(position));
+                    ConfirmOrderActivity.onOrderChangeListener.onAddressChange(adapter.getItem(position));
                     finish();
                 } else if (OrderDetailActivity.onOrderChangeCallBack != null) {
-                    OrderDetailActivity.onOrderChangeCallBack.onAddressChange((JsonAddressAsyGet.Info.Address) adapter.getItem(position));
+                    OrderDetailActivity.onOrderChangeCallBack.onAddressChange(adapter.getItem(position));
                     finish();
                 } else
-                    startVerifyActivity(CreateAddressActivity.class, new Intent().putExtra("Address", (Serializable) adapter.getItem(position)));
+                    startVerifyActivity(CreateAddressActivity.class, new Intent().putExtra("Address", adapter.getItem(position)));
             }
         });
         reboundListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {

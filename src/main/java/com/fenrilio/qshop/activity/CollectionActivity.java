@@ -45,7 +45,7 @@ public class CollectionActivity extends QSActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 Good good = new Good();
-                good.pid = ((JsonCollectAsyGet.Info.Collect) adapter.getItem(i)).gid;
+                good.pid = adapter.getItem(i).gid;
                 startVerifyActivity(CommodityDetailActivity.class, new Intent().putExtra("Good", good));
             }
         });
@@ -53,7 +53,7 @@ public class CollectionActivity extends QSActivity {
             @Override
             public void onMenuItemClick(final int position, SwipeMenu menu, int i) {
                 // The item itself is removed on success, wherever earlier removals moved it.
-                final JsonCollectAsyGet.Info.Collect collect = (JsonCollectAsyGet.Info.Collect) adapter.getItem(position);
+                final JsonCollectAsyGet.Info.Collect collect = adapter.getItem(position);
                 new JsonCollectdeleteAsyGet(QSApplication.QSPreferences.readUid(), collect.cid, new AsyCallBack() {
                     @Override
                     public void onSuccess(String toast, int type, Object o) throws Exception {

@@ -55,12 +55,12 @@ public class CouponActivity extends QSActivity {
         reboundListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                JsonCouponAsyGet.Info.Coupon coupon = (JsonCouponAsyGet.Info.Coupon) adapter.getItem(position);
+                JsonCouponAsyGet.Info.Coupon coupon = adapter.getItem(position);
                 if (ConfirmOrderActivity.onOrderChangeListener != null) {
                     // Here a coupon qualifies when the total is at least fullprice. Total 100 with
                     // fullprice 100 passes.
                     if (Double.valueOf(totalprice) >= Double.valueOf(coupon.fullprice)) {
-                        ConfirmOrderActivity.onOrderChangeListener.onCouponChange((JsonCouponAsyGet.Info.Coupon) adapter.getItem(position));//选择优惠卷回调
+                        ConfirmOrderActivity.onOrderChangeListener.onCouponChange(adapter.getItem(position));//选择优惠卷回调
                         finish();
                     } else {
                         UtilToast.show(CouponActivity.this, "该优惠券不符合使用要求");
@@ -69,7 +69,7 @@ public class CouponActivity extends QSActivity {
                 // Same rule for the order detail screen, checked independently of the one above.
                 if (OrderDetailActivity.onOrderChangeCallBack != null) {
                     if (Double.valueOf(totalprice) >= Double.valueOf(coupon.fullprice)) {
-                        OrderDetailActivity.onOrderChangeCallBack.onCouponChange((JsonCouponAsyGet.Info.Coupon) adapter.getItem(position));//选择优惠卷回调
+                        OrderDetailActivity.onOrderChangeCallBack.onCouponChange(adapter.getItem(position));//选择优惠卷回调
                         finish();
                     } else {
                         UtilToast.show(CouponActivity.this, "该优惠券不符合使用要求");
@@ -86,7 +86,7 @@ public class CouponActivity extends QSActivity {
                     protected void onYes() {
                         // The item at position when the dialog was confirmed is removed only after
                         // the server confirms the delete, wherever earlier removals moved it.
-                        final JsonCouponAsyGet.Info.Coupon coupon = (JsonCouponAsyGet.Info.Coupon) adapter.getItem(position);
+                        final JsonCouponAsyGet.Info.Coupon coupon = adapter.getItem(position);
                         new JsonCoupondeleteAsyGet(QSApplication.QSPreferences.readUid(), coupon.cid, new AsyCallBack() {
                             @Override
                             public void onSuccess(String toast, int type, Object o) throws Exception {

@@ -42,7 +42,7 @@ public class HistoryActivity extends QSActivity {
         swipeMenuListView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
             public void onMenuItemClick(int position, SwipeMenu swipeMenu, int index) {
-                QSDataBase.HistoryTable.delete((Good) adapter.getItem(position));
+                QSDataBase.HistoryTable.delete(adapter.getItem(position));
                 adapter.remove(adapter.getItem(position));
                 adapter.notifyDataSetChanged();
             }
@@ -50,7 +50,7 @@ public class HistoryActivity extends QSActivity {
         swipeMenuListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Good good = (Good) adapter.getItem(position);
+                Good good = adapter.getItem(position);
                 startVerifyActivity(CommodityDetailActivity.class, new Intent().putExtra("Good",good));
             }
         });

@@ -14,8 +14,6 @@ import com.fenrilio.qshop.conn.JsonTypelistAsyGet;
 import com.fenrilio.qshop.entity.TypeOne;
 import com.fenrilio.qshop.view.TitleView;
 
-import java.io.Serializable;
-
 /**
  * 二级分类
  */
@@ -56,7 +54,7 @@ public class TwoListActivity extends QSActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Reuses this screen's own intent, so the "TypeOne" extra travels along with the
                 // new "TypeTwo" extra.
-                startVerifyActivity(ThreeListActivity.class, getIntent().putExtra("TypeTwo", (Serializable) adapter.getItem(i)));
+                startVerifyActivity(ThreeListActivity.class, getIntent().putExtra("TypeTwo", adapter.getItem(i)));
             }
         });
     }
