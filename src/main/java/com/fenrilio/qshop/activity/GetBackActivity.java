@@ -39,7 +39,7 @@ public class GetBackActivity extends QSActivity implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        String temp = "";
+        String phone = "";
         switch (v.getId()) {
             case R.id.get_back_back:
                 finish();
@@ -48,11 +48,11 @@ public class GetBackActivity extends QSActivity implements View.OnClickListener 
                 username.setText("");
                 break;
             case R.id.get_back_get_verification:
-                temp = username.getText().toString();
-                if (temp.equals("")) {
+                phone = username.getText().toString();
+                if (phone.equals("")) {
                     UtilToast.show(this, "请输入手机号");
                 } else {
-                    if (UtilRegular.mobile(temp)) {
+                    if (UtilRegular.mobile(phone)) {
                         new JsonGetcodeAsyGet(username.getText().toString(), "pwd", new AsyCallBack<String>() {
                             @Override
                             public void onSuccess(String toast, int type, String code) throws Exception {

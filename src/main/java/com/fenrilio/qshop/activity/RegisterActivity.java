@@ -63,12 +63,12 @@ public class RegisterActivity extends QSActivity implements View.OnClickListener
                 password.setText("");
                 break;
             case R.id.register_get_verification:
-                String temp =username.getText().toString();
-                if (temp.equals("")){
+                String phone =username.getText().toString();
+                if (phone.equals("")){
                     UtilToast.show(RegisterActivity.this,"请输入手机号");
                     break;
                 }
-                if (!UtilRegular.mobile(temp)){
+                if (!UtilRegular.mobile(phone)){
                     UtilToast.show(RegisterActivity.this,"手机格式错误");
                     break;
                 }

@@ -39,8 +39,8 @@ public abstract class ViewFlowAdvert<T> extends RelativeLayout {
 		lp.addRule(RelativeLayout.CENTER_IN_PARENT);
 		circleFlowIndicator.setLayoutParams(lp);
 		
-		int temp = QSApplication.ScaleScreenHelper.getWidthHeight(15);
-		circleFlowIndicator.setPadding(temp, temp, temp, temp);
+		int padding = QSApplication.ScaleScreenHelper.getWidthHeight(15);
+		circleFlowIndicator.setPadding(padding, padding, padding, padding);
 		// Hidden until setItems supplies data.
 		circleFlowIndicator.setVisibility(View.GONE);
 		
