@@ -261,10 +261,10 @@ public class NavigationActivity extends QSActivity implements View.OnClickListen
         }
     }
 
-    private void setDefault(ViewGroup viewGroup, int home, int black)
+    private void setDefault(ViewGroup viewGroup, int icon, int color)
     {
-        ((ImageView) viewGroup.getChildAt(0)).setImageResource(home);
-        ((TextView) viewGroup.getChildAt(1)).setTextColor(getResources().getColor(black));
+        ((ImageView) viewGroup.getChildAt(0)).setImageResource(icon);
+        ((TextView) viewGroup.getChildAt(1)).setTextColor(getResources().getColor(color));
     }
 
     public static OnFragmentChangeListener onFragmentChangeListener;

@@ -96,10 +96,10 @@ public class SearchActivity extends QSActivity {
         });
         adapter = new SearchAdapter(this, list) {
             @Override
-            protected void onItemClick(Title s) {
+            protected void onItemClick(Title title) {
                 // One assignment sets the request keyword and shows the same text in the title
                 // search box.
-                titleView.setKeyword(jsonSerchlistAsyGet.keyword = s.title);
+                titleView.setKeyword(jsonSerchlistAsyGet.keyword = title.title);
                 jsonSerchlistAsyGet.execute(SearchActivity.this);
             }
         };
