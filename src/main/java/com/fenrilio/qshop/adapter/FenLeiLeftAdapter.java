@@ -54,7 +54,7 @@ public class FenLeiLeftAdapter extends BaseAdapter
 	}
 
 	@Override
-	public View getView(int position, View view, ViewGroup arg2)
+	public View getView(int position, View view, ViewGroup parent)
 	{
 		ViewHolder viewHolder = null;
 		if (view == null)

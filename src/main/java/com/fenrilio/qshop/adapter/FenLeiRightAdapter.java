@@ -66,7 +66,7 @@ public abstract class FenLeiRightAdapter extends BaseAdapter implements Classify
 	}
 
 	@Override
-	public View getView(final int position, View view, ViewGroup arg2)
+	public View getView(final int position, View view, ViewGroup parent)
 	{
 		Good good = list.get(position);
 		ViewHolder viewHolder = null;

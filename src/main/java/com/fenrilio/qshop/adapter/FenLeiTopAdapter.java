@@ -52,7 +52,7 @@ public class FenLeiTopAdapter extends BaseAdapter
 	}
 
 	@Override
-	public View getView(int position, View view, ViewGroup arg2)
+	public View getView(int position, View view, ViewGroup parent)
 	{
 		ViewHolder viewHolder = null;
 		if (view == null)
