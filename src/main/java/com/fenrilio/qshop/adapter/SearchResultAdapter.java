@@ -42,7 +42,7 @@ public class SearchResultAdapter extends QSAdapter<Good> {
             // A new row is inflated, scaled, then has its annotated holder fields bound, so the
             // holder is usable only after this call.
             convertView = BoundViewHelper.boundView(viewHolder,
-                    (ViewGroup) QSApplication.ScaleScreenHelper.loadView((ViewGroup) layoutInflater.inflate(R.layout.item_search_result, null)));
+                    QSApplication.ScaleScreenHelper.loadView((ViewGroup) layoutInflater.inflate(R.layout.item_search_result, null)));
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -43,7 +43,7 @@ public abstract class ShopCarAdapter extends QSAdapter<JsonShopcartAsyGet.Info.S
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = BoundViewHelper.boundView(viewHolder,
-                    (ViewGroup) QSApplication.ScaleScreenHelper.loadView((ViewGroup) layoutInflater.inflate(R.layout.item_shop_car, null)));
+                    QSApplication.ScaleScreenHelper.loadView((ViewGroup) layoutInflater.inflate(R.layout.item_shop_car, null)));
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -39,7 +39,7 @@ public abstract class ThreeListAdapter extends QSAdapter<JsonGoodslistAsyGet.Inf
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = BoundViewHelper.boundView(viewHolder,
-                    (ViewGroup) QSApplication.ScaleScreenHelper.loadView((ViewGroup) layoutInflater.inflate(R.layout.item_three_list, null)));
+                    QSApplication.ScaleScreenHelper.loadView((ViewGroup) layoutInflater.inflate(R.layout.item_three_list, null)));
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -42,7 +42,7 @@ public class TwoListAdapter extends AppReboundAdapter<TypeOne>{
             // The scaled root of item_two_list must be a ReboundLayout, or this cast throws
             // ClassCastException.
             convertView = (ReboundLayout) BoundViewHelper.boundView(viewHolder,
-                    (ViewGroup) QSApplication.ScaleScreenHelper.loadView((ViewGroup) layoutInflater.inflate(R.layout.item_two_list, null)));
+                    QSApplication.ScaleScreenHelper.loadView((ViewGroup) layoutInflater.inflate(R.layout.item_two_list, null)));
             convertView.setTag(viewHolder);
         } else {
             // A reused row already carries the holder bound when it was first built.

@@ -68,7 +68,7 @@ public class MessageFragment extends AppFragment {
         swipeMenuListView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
             public void onMenuItemClick(int position, SwipeMenu swipeMenu, int index) {
-                new JsonMessageDeleteAsyGet("delete", QSApplication.QSPreferences.readUid(), ((Message) adapter.getItem(position)).id, new AsyCallBack<JsonMessageDeleteAsyGet.Info>() {
+                new JsonMessageDeleteAsyGet("delete", QSApplication.QSPreferences.readUid(), adapter.getItem(position).id, new AsyCallBack<JsonMessageDeleteAsyGet.Info>() {
                     @Override
                     public void onSuccess(String toast, int type, JsonMessageDeleteAsyGet.Info info) throws Exception {
 

@@ -73,7 +73,7 @@ public class ShopCarFragment extends AppFragment {
 			public void onMenuItemClick(final int position, SwipeMenu menu, int index) {
 				// The cart id is read from the adapter at the swiped position. On success the same
 				// position is removed from ShoppingAction's data.
-				new JsonShopcartdeleteAsyGet(QSApplication.QSPreferences.readUid(), ((JsonShopcartAsyGet.Info.Shop) adapter.getItem(position)).cid, new AsyCallBack() {
+				new JsonShopcartdeleteAsyGet(QSApplication.QSPreferences.readUid(), adapter.getItem(position).cid, new AsyCallBack() {
 					@Override
 					public void onSuccess(String toast, int type, Object o) throws Exception {
 						QSApplication.ShoppingAction.removeData(position);
