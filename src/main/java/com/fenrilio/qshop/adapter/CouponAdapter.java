@@ -34,19 +34,18 @@ public class CouponAdapter extends AppReboundAdapter<JsonCouponAsyGet.Info.Coupo
 	@Override
 	public ReboundLayout getReboundLayout(int position, ReboundLayout reboundLayout, ViewGroup parent)
 	{
-		ReboundLayout reboundLayout2 = reboundLayout;
 		JsonCouponAsyGet.Info.Coupon coupon = this.getItem(position);
 		CouponView couponView;
-		if (reboundLayout2 == null)
+		if (reboundLayout == null)
 		{
-			reboundLayout2 = (ReboundLayout) this.layoutInflater.inflate(R.layout.item_coupon, null);
-			couponView = (CouponView) reboundLayout2.findViewById(R.id.item_coupon_coupon_view);
+			reboundLayout = (ReboundLayout) this.layoutInflater.inflate(R.layout.item_coupon, null);
+			couponView = (CouponView) reboundLayout.findViewById(R.id.item_coupon_coupon_view);
 			// The CouponView itself is the tag, so a recycled layout goes straight to its view.
-			reboundLayout2.setTag(couponView);
+			reboundLayout.setTag(couponView);
 		}
 		else
 		{
-			couponView = (CouponView) reboundLayout2.getTag();
+			couponView = (CouponView) reboundLayout.getTag();
 		}
 		// 确认订单页面和优惠券页面的布局显示区别
 		if (ConfirmOrderActivity.onOrderChangeListener != null)
@@ -64,7 +63,7 @@ public class CouponAdapter extends AppReboundAdapter<JsonCouponAsyGet.Info.Coupo
 			// On the coupon page the view is loaded before it is made visible.
 			couponView.setVisibility(View.VISIBLE);
 		}
-		return reboundLayout2;
+		return reboundLayout;
 	}
 	
 }
