@@ -35,22 +35,22 @@ public class ThreeBarView extends HorizontalScrollView {
      * The list must be non-null and the listener must be set first, because both branches call it
      * immediately.
      */
-    public void setTypeThrees(List<TypeTwo> toneThrees) {
-        if (toneThrees.size() > 0) {
+    public void setTypeThrees(List<TypeTwo> typeThrees) {
+        if (typeThrees.size() > 0) {
             // 设置Title
-            int dividerCount = toneThrees.size() - 1;
+            int dividerCount = typeThrees.size() - 1;
             // Titles share a 720-unit design width minus 1 unit per divider, and at most four fit
             // before the bar scrolls. For example, 3 items give (720 - 2) / 3 = 239 each, and 6
             // items give (720 - 3) / 4 = 179.
-            int titleWidth = (720 - (toneThrees.size() > 4 ? 3 : toneThrees.size() - 1)) / (toneThrees.size() > 4 ? 4 :
-                    toneThrees.size());
+            int titleWidth = (720 - (typeThrees.size() > 4 ? 3 : typeThrees.size() - 1)) / (typeThrees.size() > 4 ? 4 :
+                    typeThrees.size());
             // dividerCount counts down as titles are added, so a divider follows every title
             // except the last.
-            for (int i = 0; i < toneThrees.size(); i++, --dividerCount) {
-                final TypeTwo toneThree = toneThrees.get(i);
+            for (int i = 0; i < typeThrees.size(); i++, --dividerCount) {
+                final TypeTwo typeThree = typeThrees.get(i);
                 Title title = new Title(getContext());
-                title.setTag(toneThree);
-                title.setText(toneThree.nexttile);
+                title.setTag(typeThree);
+                title.setText(typeThree.nexttile);
                 title.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -97,7 +97,7 @@ public class ThreeBarView extends HorizontalScrollView {
     }
 
     public interface OnItemClickListener {
-        void onItemClick(TypeTwo toneThree);
+        void onItemClick(TypeTwo typeThree);
     }
 
     /**
