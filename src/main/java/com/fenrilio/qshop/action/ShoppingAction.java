@@ -61,7 +61,7 @@ public class ShoppingAction {
 				new JsonGoodsattributeAsyGet(pid, new AsyCallBack<JsonGoodsattributeAsyGet.Info>() {
 					// Selection for this dialog only. number stays null until the count is
 					// changed.
-					protected String gait, number;
+					protected String gaid, number;
 
 					@Override
 					public void onSuccess(String toast, int type, JsonGoodsattributeAsyGet.Info attribut) {
@@ -71,7 +71,7 @@ public class ShoppingAction {
 						attributeDialog = new CommodityAttributeDialog(ShoppingAction.this.context = context, attribut, pid, "1") {
 							@Override
 							public void onAttribute(boolean isInfo, JsonAttributeAsyGet.Info attributeInfo) {
-								gait = attributeInfo.gaid;
+								gaid = attributeInfo.gaid;
 							}
 
 							@Override
@@ -82,9 +82,9 @@ public class ShoppingAction {
 							@Override
 							public void onAddShopCarClick() {
 								// Taps do nothing until an attribute has been chosen.
-								if (gait == null || gait.equals(""))
+								if (gaid == null || gaid.equals(""))
                                     return;
-								addShopCar(context, pid, number, gait);
+								addShopCar(context, pid, number, gaid);
 
 								// Each screen callback is null while that screen does not exist.
 								if (NavigationActivity.onFragmentChangeListener != null) {
@@ -100,9 +100,9 @@ public class ShoppingAction {
 
 							@Override
 							public void onBuyClick() {
-								if (gait == null || gait.equals(""))
+								if (gaid == null || gaid.equals(""))
                                     return;
-								purchase(context, pid, number, gait);
+								purchase(context, pid, number, gaid);
 							}
 						};
 						attributeDialog.show();
@@ -121,17 +121,17 @@ public class ShoppingAction {
 
 		}
 	}
-	public void addShopCar(final Context context, String pid, String number, String gait){
+	public void addShopCar(final Context context, String pid, String number, String gaid){
 		// Logged-out users are sent to login and nothing is requested.
 		if (!QSApplication.LoginAction.isLogin()) {
 			context.startActivity(new Intent(context, LoginActivity.class));
 			return;
 		}
-		if (gait == null || gait.equals("")) {
+		if (gaid == null || gaid.equals("")) {
 			UtilToast.show(context, "请选择商品属性");
 			return;
 		}
-		new JsonShopcartaddAsyGet(QSApplication.QSPreferences.readUid(), pid, number, gait, QSApplication.QSPreferences.readCity().code, new AsyCallBack() {
+		new JsonShopcartaddAsyGet(QSApplication.QSPreferences.readUid(), pid, number, gaid, QSApplication.QSPreferences.readCity().code, new AsyCallBack() {
 			@Override
 			public void onSuccess(String toast, int type, Object message) throws Exception {
 				UtilToast.show(context, "加入购物车成功");
@@ -144,18 +144,18 @@ public class ShoppingAction {
 			}
 		}).execute(context);
 	}
-	public void purchase(final Context context, String pid, String number, String gait){
+	public void purchase(final Context context, String pid, String number, String gaid){
 		if(!QSApplication.LoginAction.isLogin()){
 			context.startActivity(new Intent(context, LoginActivity.class));
 			return;
 		}
-		if (gait == null || gait.equals("")) {
+		if (gaid == null || gaid.equals("")) {
 			UtilToast.show(context, "请选择商品属性");
 			return;
 		}
 		// "now" buys a single product, so the cart-id list is empty. settle() sends "shopcar" with
 		// cart ids instead.
-		new JsonOrdersubmitAsyGet(QSApplication.QSPreferences.readUid(), "now", "", pid, gait, number, new AsyCallBack<JsonOrdersubmitAsyGet.Info>() {
+		new JsonOrdersubmitAsyGet(QSApplication.QSPreferences.readUid(), "now", "", pid, gaid, number, new AsyCallBack<JsonOrdersubmitAsyGet.Info>() {
 			@Override
 			public void onSuccess(String toast, int type, JsonOrdersubmitAsyGet.Info info) throws Exception {
 				context.startActivity(new Intent(context, ConfirmOrderActivity.class).putExtra("Info", info));
