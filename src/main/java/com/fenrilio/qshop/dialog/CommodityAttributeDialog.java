@@ -216,7 +216,7 @@ public abstract class CommodityAttributeDialog extends QSDialog implements View.
 
 	public abstract void onCountChange(String count);
 
-	public abstract void onAttribute(boolean isInfo, JsonAttributeAsyGet.Info shop);
+	public abstract void onAttribute(boolean isInfo, JsonAttributeAsyGet.Info attributeInfo);
 
 	public abstract void onAddShopCarClick();
 
