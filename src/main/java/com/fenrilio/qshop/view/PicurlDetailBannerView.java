@@ -47,9 +47,9 @@ public class PicurlDetailBannerView extends CarouselChild<JsonGoodinfoAsyGet.Inf
     protected View indicatorLayout(LinearLayout indicatorLayout) {
         // A 15-unit design size, scaled to the screen, is used as equal padding on all four sides
         // around the centred indicators.
-        int temp = QSApplication.ScaleScreenHelper.getWidthHeight(15);
+        int padding = QSApplication.ScaleScreenHelper.getWidthHeight(15);
         indicatorLayout.setGravity(Gravity.CENTER);
-        indicatorLayout.setPadding(temp, temp, temp, temp);
+        indicatorLayout.setPadding(padding, padding, padding, padding);
         return indicatorLayout;
     }
 
