@@ -155,13 +155,13 @@ public class HomeFragment extends AppFragment implements View.OnClickListener {
                     @Override
                     public void onClick(View v) {
                         // The flag's parentid and id are passed as the first and second type ids.
-                        JsonIndexAsyGet.Flag advert = new JsonIndexAsyGet.Flag();
-                        advert.name = falg.name;
-                        advert.parentid = falg.parentid;
-                        advert.id = falg.id;
+                        JsonIndexAsyGet.Flag flag = new JsonIndexAsyGet.Flag();
+                        flag.name = falg.name;
+                        flag.parentid = falg.parentid;
+                        flag.id = falg.id;
 
                         if (ClassifyFragment.onCityChangeCallBack != null) {
-                            ClassifyFragment.onCityChangeCallBack.onChange(QSApplication.QSPreferences.readCity(), advert.parentid, advert.id, "1", "1");
+                            ClassifyFragment.onCityChangeCallBack.onChange(QSApplication.QSPreferences.readCity(), flag.parentid, flag.id, "1", "1");
                         }
                         NavigationActivity.onFragmentChangeListener.onFragmentToClassify();
                     }
