@@ -43,12 +43,12 @@ public class CouponView extends LinearLayout {
     }
 
     /**
-     * Price and discount are inserted as given. For example, price "10" with discount "100" shows
+     * Price and fullprice are inserted as given. For example, price "10" with fullprice "100" shows
      * ￥10 and 满100元即可使用10元优惠券.
      */
-    public void setLoad(String price, String discount, String time, boolean start) {
+    public void setLoad(String price, String fullprice, String time, boolean start) {
         this.price.setText("￥" + price);
-        this.content.setText("满" + discount + "元即可使用" + price + "元优惠券");
+        this.content.setText("满" + fullprice + "元即可使用" + price + "元优惠券");
         ((TextView) this.time.getChildAt(1)).setText(time);
         ((TextView) this.time.getChildAt(1)).setTextColor(Color.parseColor(start ? "#333333" : "#d3d3d3"));
         ((TextView) this.time.getChildAt(0)).setTextColor(Color.parseColor(start ? "#333333" : "#d3d3d3"));
